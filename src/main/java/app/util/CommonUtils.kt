@@ -1,15 +1,16 @@
 @file:Suppress("AnnotateVersionCheck", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("CommonUtils")
 
 package app.util
 
-import app.base.core.config.AppConfig
+import lib.common.core.util.AppConfig
 import app.doodle.ad.config.AdConfig
 import app.doodle.ad.config.CustomController
 import app.doodle.ad.config.SdkStartCallback
 import app.doodle.board.core.callback.SaveCallback
 import app.doodle.board.core.callback.StringCallback
 import app.popup.util.image.ImageStreamReader
-import app.user.core.data.vip.VipManager
+import app.sdk.core.lib.util.VipManager
 import app.util.toast.ToastHandler
 import app.util.toast.ToastProvider
 import app.util.toast.ToastQueueHandler
@@ -225,14 +226,14 @@ fun <T : Any> KClass<T>.getJavaObjectType(): Class<T> =
             if (it.isPrimitive) {
                 when (it.name) {
                     "int" -> Integer::class.java
-                    "boolean" -> java.lang.Boolean::class.java
-                    "byte" -> java.lang.Byte::class.java
-                    "char" -> java.lang.Character::class.java
-                    "short" -> java.lang.Short::class.java
-                    "float" -> java.lang.Float::class.java
-                    "long" -> java.lang.Long::class.java
-                    "double" -> java.lang.Double::class.java
-                    "void" -> java.lang.Void::class.java
+                    "boolean" -> Boolean::class.javaObjectType
+                    "byte" -> Byte::class.javaObjectType
+                    "char" -> Char::class.javaObjectType
+                    "short" -> Short::class.javaObjectType
+                    "float" -> Float::class.javaObjectType
+                    "long" -> Long::class.javaObjectType
+                    "double" -> Double::class.javaObjectType
+                    "void" -> Void::class.java
                     else -> it
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.velvovan.xiaoheiwhiteboard.greendao;
 
-import app.board.core.db.BoardDaoSession;
+import app.board.core.db.DaoSession;
 import app.board.core.db.DoodleEntity;
 
 import android.database.Cursor;
@@ -36,7 +36,7 @@ public class DoodleEntityDao extends AbstractDao {
         public static final Property Color = new Property(9, int.class, "color", false, "COLOR");
     }
 
-    public DoodleEntityDao(DaoConfig daoConfig, BoardDaoSession daoSession) {
+    public DoodleEntityDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 

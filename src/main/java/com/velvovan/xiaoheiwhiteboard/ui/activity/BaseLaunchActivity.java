@@ -1,10 +1,9 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
 import lib.common.core.util.AppConfig;
-import lib.sdk.main.base.http.ApiClient;
-import lib.sdk.main.base.storage.PrefsManager;
-import lib.sdk.main.base.storage.VipManager;
-import lib.sdk.main.base.callback.ResponseCallback;
+import app.sdk.core.lib.http.NetClient;
+import app.sdk.core.lib.util.VipManager;
+import app.sdk.core.lib.callback.NetCallback;
 import lib.sdk.main.base.dialog.GtDialog;
 import lib.app.ui.page.task.OssUploadTask;
 import lib.app.ui.page.task.PrivacyInitTask;
@@ -39,7 +38,7 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         // This defaults to true, so a fresh install takes the first-registration branch.
-        firstRegister = PrefsManager.getInstance().sharedPreferences.getBoolean("geetol_first_register", true);
+        firstRegister = AppConfig.getInstance().prefs.getBoolean("geetol_first_register", true);
     }
 
     public void initAndLaunch() {
@@ -66,7 +65,7 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
             // restart dialog.
             if(AppConfig.isPrivacyAccepted(this)){
                 PrivacyInitTask geeApp = new PrivacyInitTask(this);
-                ApiClient.getInstance().runPrivacyTask(geeApp);
+                NetClient.getInstance().runPrivacyTask(geeApp);
             }else{
                 showRestartDialog();
             }
@@ -81,7 +80,7 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
         // result is already held.
         final UpdateBean updateBean = VipManager.getInstance().updateBean;
         if (AppConfig.isPrivacyAccepted(this)) {
-            ApiClient.getInstance().checkUpdate(new ResponseCallback() {
+            NetClient.getInstance().checkUpdate(new NetCallback() {
                 @Override
                 public void onSuccess(Response response, Object obj) {
                     UpdateBean serverBean = (UpdateBean) obj;
@@ -101,7 +100,7 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
                 }
 
                 @Override
-                public void onFailure(Response response, int code, Exception exp) {
+                public void onError(Response response, int code, Exception exp) {
                     if (updateBean != null){
                         startFetchOssParam(BaseLaunchActivity.this);
                         goToMainActivity();
@@ -111,7 +110,7 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
                 }
 
                 @Override
-                public void onRequestError(Request request, Exception exp) {
+                public void onFailure(Request request, Exception exp) {
                     if (updateBean != null) {
                         startFetchOssParam(BaseLaunchActivity.this);
                         goToMainActivity();
@@ -138,32 +137,32 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
         // This upload starts regardless of how the update check ends, once privacy is accepted and
         // a token exists.
         if (AppConfig.isPrivacyAccepted(this) && !TextUtils.isEmpty(AppConfig.getOssToken())) {
-            ApiClient.getInstance().runOssTask(new OssUploadTask(this));
+            NetClient.getInstance().runOssTask(new OssUploadTask(this));
         }
     }
 
     /** 拉取阿里云OSS参数*/
     public final void fetchOssParam() {
-        String ossParam = PrefsManager.getInstance().sharedPreferences.getString("ali_oss_param", "");
+        String ossParam = AppConfig.getInstance().prefs.getString("ali_oss_param", "");
         // The literal "null" counts as missing, so a stringified null stored earlier triggers a
         // fetch.
         if (!TextUtils.isEmpty(ossParam) && !"null".equals(ossParam))
             return;
 
         // 本地没有OSS参数时通过服务获取
-        ApiClient.getInstance().fetchOssParam(new ResponseCallback() {
+        NetClient.getInstance().fetchOssParam(new NetCallback() {
             @Override
             public void onSuccess(Response response, Object o) {
                 ResultBean object = (ResultBean) o;
             }
 
             @Override
-            public void onFailure(Response response, int i, Exception e) {
+            public void onError(Response response, int i, Exception e) {
 
             }
 
             @Override
-            public void onRequestError(Request request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
             }
 

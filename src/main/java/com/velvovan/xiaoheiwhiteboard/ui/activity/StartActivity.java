@@ -1,9 +1,7 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
-import a.i.a.a_2;
-import a.i.a.i;
-import app.account.AppSession;
-import app.sdk.data.VipManager;
+import app.base.account.user.UserManager;
+import app.sdk.core.lib.util.VipManager;
 import app.util.CommonUtils;
 import app.whiteboard.ui.dialog.AgreementDialog;
 import app.whiteboard.ui.listener.DisagreeListener;
@@ -19,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mmkv.MMKV;
 import com.velvovan.xiaoheiwhiteboard.R;
 
@@ -50,12 +49,11 @@ public class StartActivity extends BaseLaunchActivity {
         View view = findViewById(R.id.view);
         linLayout = findViewById(R.id.lin);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        a_2 barInfo = new a_2(this);
-        params.height = barInfo.a_6;
+        params.height = ImmersionBar.getStatusBarHeight(this);
         view.setLayoutParams(params);
-        i immersionBar = i.l(this);
-        immersionBar.e(BarHide.FLAG_HIDE_BAR);
-        immersionBar.f();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        immersionBar.init();
         MMKV defaultMMKV = MMKV.defaultMMKV();
         // The key defaults to true, so a fresh install always sees the agreement first.
         boolean firstUse = defaultMMKV.decodeBool("first_use", true);
@@ -74,7 +72,7 @@ public class StartActivity extends BaseLaunchActivity {
 
     @Override
     public void goToMainActivity() {
-        String token = AppSession.getToken();
+        String token = UserManager.getToken();
         // Logged-in VIP users skip the ad SDK and launch after 500 ms.
         if (!TextUtils.isEmpty(token) && VipManager.getInstance().isVip()) {
             launchAfter(500);
@@ -86,7 +84,7 @@ public class StartActivity extends BaseLaunchActivity {
                 CommonUtils.adConfig = adConfig;
                 // If the ad SDK is already initialized, the callback is run directly. Otherwise
                 // init is only retried when initFlag is set.
-                if (CommonUtils.adSdkInitialized) {
+                if (CommonUtils.startFlag) {
                     adConfig.onSuccess();
                 } else {
                     if (CommonUtils.initFlag) {

@@ -1,0 +1,5 @@
+package app.doodle.board.core.callback;
+
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * 能够启动页面的宿主
+ */
+public interface ActivityHost {
+}

@@ -1,0 +1,22 @@
+package com.gtdev5.geetolsdk.mylibrary.beans;
+
+/**
+ * Stand-in for the backend SDK's product (a membership price).
+ */
+public class Gds {
+    public int gid;
+    public String name;
+    public String price;
+
+    public int getGid() {
+        return gid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

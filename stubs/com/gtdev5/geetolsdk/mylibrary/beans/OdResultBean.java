@@ -1,0 +1,57 @@
+package com.gtdev5.geetolsdk.mylibrary.beans;
+
+/**
+ * Stand-in for the backend SDK's WeChat order answer: the parameters WeChat Pay needs.
+ */
+public class OdResultBean {
+    public boolean issucc;
+    public String code;
+    public String msg;
+    public String appid;
+    public String partnerId;
+    public String prepayid;
+    public String package_str;
+    public String nonce_str;
+    public String timestramp;
+    public String sign;
+
+    public boolean getIssucc() {
+        return issucc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackage_str() {
+        return package_str;
+    }
+
+    public String getNonce_str() {
+        return nonce_str;
+    }
+
+    public String getTimestramp() {
+        return timestramp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}
