@@ -1,11 +1,11 @@
 package com.velvovan.xiaoheiwhiteboard.model;
 
-import app.account.core.util.UserUtils;
-import app.board.core.bus.LiveDataHub;
+import app.base.account.user.UserManager;
+import app.whiteboard.core.util.LiveDataBus;
 import app.board.core.login.QqLoginCallback;
 import app.board.core.login.WechatLoginCallback;
 import app.sdk.core.lib.http.NetClient;
-import app.sdk.core.lib.util.ConfigManager;
+import lib.common.core.util.AppConfig;
 import app.sdk.core.lib.util.VipManager;
 import app.text.core.util.StringHelper;
 import app.util.CommonUtils;
@@ -50,9 +50,9 @@ public class MyModel extends ViewModel {
 
             // A non-empty token counts as logged in. The nickname comes from MMKV, where
             // onComplete stores it.
-            if (!TextUtils.isEmpty(UserUtils.getToken())) {
+            if (!TextUtils.isEmpty(UserManager.getToken())) {
                 nickname = kv.decodeString("nickname");
-                userId = UserUtils.getUserId();
+                userId = UserManager.getUserId();
 
                 isVip = VipManager.getInstance().isVip();
                 if (isVip) {
@@ -65,7 +65,7 @@ public class MyModel extends ViewModel {
             userInfo = new UserInfo(nickname, userId, expireDate, isVip);
         }
         // Observers of "user_info" get the profile. setValue requires the main thread.
-        LiveDataHub.Holder.INSTANCE.get("user_info").setValue(userInfo);
+        LiveDataBus.Holder.INSTANCE.with("user_info").setValue(userInfo);
     }
 
     public final void loginByPlatform(final boolean wechat) {
@@ -116,13 +116,13 @@ public class MyModel extends ViewModel {
                     WechatLoginCallback callback = new WechatLoginCallback(MyModel.this, avatar);
                     client.messageDigest.digest();
                     client.post(StringHelper.concat(new StringBuilder(), client.baseUrl, "pub_wechat_login"),
-                            UserUtils.buildLoginParams(userId, nickname, gender, avatar),
+                            UserManager.buildLoginParams(userId, nickname, gender, avatar),
                             callback, "default");
                 } else {
-                    Map<String, String> params = UserUtils.buildLoginParams(userId, nickname, gender, avatar);
+                    Map<String, String> params = UserManager.buildLoginParams(userId, nickname, gender, avatar);
                     // QQ login takes its base from the "common_url" preference, with a default.
                     // WeChat uses the client's baseUrl instead.
-                    String url = ConfigManager.getInstance().prefs.getString("common_url", "http://api.example/app/") + "pub_qq_login";
+                    String url = AppConfig.getInstance().prefs.getString("common_url", "http://api.example/app/") + "pub_qq_login";
                     NetClient.getInstance().post(url, params,
                             new QqLoginCallback(MyModel.this, avatar), "default");
                 }

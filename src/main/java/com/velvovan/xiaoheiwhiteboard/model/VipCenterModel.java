@@ -1,7 +1,7 @@
 package com.velvovan.xiaoheiwhiteboard.model;
 
-import app.account.core.util.UserUtils;
-import app.board.core.bus.LiveDataHub;
+import app.base.account.user.UserManager;
+import app.whiteboard.core.util.LiveDataBus;
 import app.sdk.core.lib.callback.NetCallback;
 import app.sdk.core.lib.http.NetClient;
 import app.sdk.core.lib.util.VipManager;
@@ -55,7 +55,7 @@ public class VipCenterModel extends ViewModel {
      * 拉取更新信息并刷新用户信息
      */
     public void queryUpdate() {
-        NetClient.getInstance().enqueue(new NetCallback() {
+        NetClient.getInstance().checkUpdate(new NetCallback() {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 CommonUtils.showToastWithGravity("请检查网络状态后重试", Gravity.BOTTOM);
@@ -95,9 +95,9 @@ public class VipCenterModel extends ViewModel {
                         isVip = true;
                         nickname = "测试";
                         expireDate = "永久";
-                    } else if (!TextUtils.isEmpty(UserUtils.getToken())) {
+                    } else if (!TextUtils.isEmpty(UserManager.getToken())) {
                         nickname = MMKV.defaultMMKV().decodeString("nickname");
-                        userId = UserUtils.getUserId();
+                        userId = UserManager.getUserId();
                         isVip = VipManager.getInstance().isVip();
                         if (isVip) {
                             expireDate = VipManager.getInstance().getVipExpireDate().getTime();
@@ -105,7 +105,7 @@ public class VipCenterModel extends ViewModel {
                     } else {
                         nickname = "未登录";
                     }
-                    LiveDataHub.Holder.INSTANCE.get("user_info").setValue(new UserInfo(nickname, userId, expireDate, isVip));
+                    LiveDataBus.Holder.INSTANCE.with("user_info").setValue(new UserInfo(nickname, userId, expireDate, isVip));
                 } else {
                     String msg = bean.getMsg();
                     String code = bean.getCode();

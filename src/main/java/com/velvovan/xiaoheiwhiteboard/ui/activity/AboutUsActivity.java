@@ -66,7 +66,7 @@ public class AboutUsActivity extends AppCompatActivity {
          // paste it into the query page.
          new MessageDialog.Builder(this, "是否启动系统浏览器，查询备案号？", () -> {
                     AppConfig.copyToClipboard(getString(R.string.ipc_filing));
-                    ToastUtils.b("备案号以复制到剪切板,请复制到查询框内查询");
+                    ToastUtils.showShort("备案号以复制到剪切板,请复制到查询框内查询");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri url = Uri.parse("https://beian.miit.gov.cn/#/home");
                     intent.setData(url);

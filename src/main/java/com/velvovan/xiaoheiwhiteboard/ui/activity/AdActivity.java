@@ -30,9 +30,9 @@ public class AdActivity extends AppCompatActivity implements CancelAdapt {
 
             @Override
             public void onClose() {
-                // The caller receives 20011 once the ad closes. The activity does not finish
-                // itself here.
+                // The caller receives 20011 once the ad closes and this screen finishes.
                 setResult(20011, new Intent());
+                finish();
             }
 
             @Override

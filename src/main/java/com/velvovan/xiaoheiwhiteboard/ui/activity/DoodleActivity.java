@@ -2,15 +2,15 @@ package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
 import app.doodle.board.common.AppPaths;
 import app.doodle.board.common.ExecutorDispatcher;
-import app.doodle.board.data.DbManager;
-import app.doodle.board.data.DoodleEntity;
+import app.board.core.db.DaoSession;
+import app.board.core.db.DoodleEntity;
 import app.doodle.board.ui.activity.ExportCallbackAdapter;
 import app.doodle.board.ui.activity.SaveCallbackAdapter;
 import app.doodle.board.ui.activity.UnlockExportCallback;
 import app.doodle.board.ui.dialog.ColorPickerDialog;
 import app.doodle.board.ui.dialog.ConfirmDialog;
 import app.doodle.board.ui.dialog.GridSettingDialog;
-import app.doodle.board.ui.dialog.LoadingDialog;
+import app.whiteboard.ui.dialog.LoadingDialog;
 import app.doodle.board.ui.dialog.ShapeDialog;
 import app.doodle.board.ui.dialog.TextInputDialog;
 import app.doodle.board.ui.dialog.ThemeDialog;
@@ -19,11 +19,10 @@ import app.doodle.board.ui.popup.ColorPopup;
 import app.doodle.board.ui.popup.ExportPopup;
 import app.doodle.board.ui.popup.SizePopup;
 import app.doodle.board.ui.popup.TypefacePopup;
-import app.doodle.board.ui.widget.doodle.draw.DrawAction;
-import app.doodle.board.ui.widget.doodle.draw.text.TextItem;
+import app.core.board.ui.widget.doodle.element.DrawElement;
+import app.core.board.ui.widget.doodle.element.text.TextElement;
 import app.doodle.support.unlock.UnlockHelper;
-import app.immersion.bar.BarHelper;
-import app.sdk.core.base.util.VipManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.CommonUtils;
 
 import android.annotation.SuppressLint;
@@ -92,13 +91,13 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BarHelper barHelper = BarHelper.with(this);
+        ImmersionBar barHelper = ImmersionBar.with(this);
         barHelper.hideBar(BarHide.FLAG_HIDE_BAR);
         barHelper.init();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_doodle);
         progressDialog = new LoadingDialog(this);
 
-        DbManager dbManager = DbManager.getInstance();
+        DaoSession dbManager = DaoSession.getInstance();
         // A missing extra gives id 0. The query must find exactly one row, because doodleEntity is
         // used immediately below without a null check.
         long id = getIntent().getLongExtra("doodle_id", 0);
@@ -106,23 +105,23 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
                 .where(DoodleEntityDao.Properties.Id.eq(id)).build().unique();
 
         binding.doodleView.setForeground(doodleEntity.foreground);
-        binding.doodleView.setBackground(CommonUtils.getBackgroundResId(doodleEntity.theme));
+        binding.doodleView.setBackground(CommonUtils.getBackgroundResId(doodleEntity.background));
         // MMKV returns 0 for an unset key, so the smallest brush size is 5. A stored pen_size of 3
         // gives a size of 8.
         binding.doodleView.setSize(MMKV.defaultMMKV().decodeInt("pen_size") + 5);
-        gridWidth = doodleEntity.gridWidth;
-        gridHeight = doodleEntity.gridHeight;
+        gridWidth = doodleEntity.column;
+        gridHeight = doodleEntity.row;
         // The grid values are cached in gridWidth and gridHeight so that the settings dialog opens
         // with the last used values.
-        binding.doodleView.foregroundView.updateGrid(gridWidth, gridHeight, doodleEntity.gridEnabled);
-        binding.doodleView.setGridSize(doodleEntity.gridSize);
-        binding.doodleView.setGridColor(doodleEntity.gridColor);
+        binding.doodleView.foregroundView.updateGrid(gridWidth, gridHeight, doodleEntity.isGrid);
+        binding.doodleView.setGridSize(doodleEntity.size);
+        binding.doodleView.setGridColor(doodleEntity.color);
         binding.doodleView.setOnScaleListener(this::updateScaleText);
 
-        binding.ivGrid.setSelected(doodleEntity.gridEnabled);
-        binding.ivBack.setImageResource(CommonUtils.getBackIconRes(doodleEntity.theme));
-        binding.tvScale.setTextColor(CommonUtils.getBackIconTint(doodleEntity.theme));
-        binding.ivControl.setImageResource(CommonUtils.getControlDrawableRes(doodleEntity.theme));
+        binding.ivGrid.setSelected(doodleEntity.isGrid);
+        binding.ivBack.setImageResource(CommonUtils.getBackIconRes(doodleEntity.background));
+        binding.tvScale.setTextColor(CommonUtils.getBackIconTint(doodleEntity.background));
+        binding.ivControl.setImageResource(CommonUtils.getControlDrawableRes(doodleEntity.background));
 
         binding.sbTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -142,14 +141,14 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         });
         // The progress is set before the listener is attached, so this first sync does not go back
         // through the listener.
-        binding.sbGridSize.setProgress(doodleEntity.gridSize);
+        binding.sbGridSize.setProgress(doodleEntity.size);
         binding.sbGridSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 binding.doodleView.setGridSize(progress);
                 // Only the entity field is updated here; it reaches storage only when something
                 // else persists the entity.
-                doodleEntity.gridSize = progress;
+                doodleEntity.size = progress;
             }
 
             @Override
@@ -199,9 +198,9 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
      */
     public void applyGrid(View view, int width, int height) {
         view.setSelected(true);
-        doodleEntity.gridEnabled = true;
-        doodleEntity.gridWidth = width;
-        doodleEntity.gridHeight = height;
+        doodleEntity.isGrid = true;
+        doodleEntity.column = width;
+        doodleEntity.row = height;
         binding.doodleView.foregroundView.updateGrid(width, height, true);
         binding.gridLayout.setVisibility(View.VISIBLE);
         binding.toolsLayout.setVisibility(View.INVISIBLE);
@@ -211,7 +210,7 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     }
 
     public void applyTheme(int index) {
-        doodleEntity.theme = index;
+        doodleEntity.background = index;
         binding.doodleView.setBackground(CommonUtils.getBackgroundResId(index));
         binding.ivBack.setImageResource(CommonUtils.getBackIconRes(index));
         binding.tvScale.setTextColor(CommonUtils.getBackIconTint(index));
@@ -237,7 +236,7 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         // Request code 101 resumes the export into the shared export directory once every
         // permission is granted.
         if (requestCode == 101) {
-            if (CommonUtils.allGranted(grantResults)) {
+            if (CommonUtils.allZero(grantResults)) {
                 saveDoodle(new File(AppPaths.exportDir));
             } else {
                 CommonUtils.showToastWithGravity("权限获取失败", Gravity.BOTTOM);
@@ -290,20 +289,20 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     }
 
     /**
-     * Moves the last entry of removedActions back into drawnActions, then rebuilds the draw layer.
+     * Moves the last entry of history into discarded, then rebuilds the draw layer.
      * With an empty list it does nothing.
      */
     public void onUndo(View view) {
         ForegroundView foregroundView = binding.doodleView.foregroundView;
-        int size = foregroundView.removedActions.size();
+        int size = foregroundView.history.size();
         if (size > 0) {
             // Both lists are used as stacks, so the most recent entry always moves first.
-            DrawAction action = foregroundView.removedActions.remove(size - 1);
-            foregroundView.drawnActions.add(action);
+            DrawElement action = foregroundView.history.remove(size - 1);
+            foregroundView.discarded.add(action);
             // Repaint the draw layer from the template and replay the remaining actions
             foregroundView.layers.getDrawBitmap().eraseColor(Color.TRANSPARENT);
-            foregroundView.layers.getDrawCanvas().drawBitmap(foregroundView.layers.getTemplateBitmap(), 0.0F, 0.0F, null);
-            for (DrawAction drawn : foregroundView.drawnActions) {
+            foregroundView.layers.getDrawCanvas().drawBitmap(foregroundView.layers.getBaseBitmap(), 0.0F, 0.0F, null);
+            for (DrawElement drawn : foregroundView.history) {
                 drawn.draw(foregroundView.layers.getDrawCanvas());
             }
             foregroundView.invalidate();
@@ -311,19 +310,19 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     }
 
     /**
-     * Moves the last entry of drawnActions into removedActions and rebuilds the draw layer the
+     * Moves the last entry of discarded back into history and rebuilds the draw layer the
      * same way as onUndo. With an empty list it does nothing.
      */
     public void onRedo(View view) {
         ForegroundView foregroundView = binding.doodleView.foregroundView;
-        int size = foregroundView.drawnActions.size();
+        int size = foregroundView.discarded.size();
         if (size > 0) {
-            DrawAction action = foregroundView.drawnActions.remove(size - 1);
-            foregroundView.removedActions.add(action);
+            DrawElement action = foregroundView.discarded.remove(size - 1);
+            foregroundView.history.add(action);
             // Repaint the draw layer from the template and replay the remaining actions
             foregroundView.layers.getDrawBitmap().eraseColor(Color.TRANSPARENT);
-            foregroundView.layers.getDrawCanvas().drawBitmap(foregroundView.layers.getTemplateBitmap(), 0.0F, 0.0F, null);
-            for (DrawAction drawn : foregroundView.drawnActions) {
+            foregroundView.layers.getDrawCanvas().drawBitmap(foregroundView.layers.getBaseBitmap(), 0.0F, 0.0F, null);
+            for (DrawElement drawn : foregroundView.history) {
                 drawn.draw(foregroundView.layers.getDrawCanvas());
             }
             foregroundView.invalidate();
@@ -400,9 +399,9 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         popup.callback = new ExportPopup.Callback() {
             @Override
             public void onSave() {
-                // VIP users save straight away. Everyone else goes through the unlock flow first,
-                // which is handed the same target directory.
-                if (VipManager.getInstance().isVip()) {
+                // VIP or trial users save straight away. Everyone else goes through the unlock flow
+                // first, which is handed the same target directory.
+                if (CommonUtils.isAdAllowed()) {
                     saveDoodle(new File(AppPaths.exportDir));
                 } else {
                     saveToFile(new File(AppPaths.exportDir));
@@ -426,7 +425,7 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     public void onGrid(View view) {
         if (view.isSelected()) {
             view.setSelected(false);
-            doodleEntity.gridEnabled = false;
+            doodleEntity.isGrid = false;
             // 1×1 is passed only because the flag is false.
             binding.doodleView.foregroundView.updateGrid(1, 1, false);
         } else {
@@ -464,7 +463,7 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
             private void c(View view, int color) {
                 ((ImageView) view).setColorFilter(color);
                 binding.doodleView.setGridColor(color);
-                doodleEntity.gridColor = color;
+                doodleEntity.color = color;
             }
         };
         // Shown 10px above the grid panel so the panel stays visible.
@@ -552,8 +551,8 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
      */
     public void onTextClear(View view) {
         ForegroundView foregroundView = binding.doodleView.foregroundView;
-        foregroundView.layers.getTextBitmap().eraseColor(Color.TRANSPARENT);
-        TextItem textItem = foregroundView.textItem;
+        foregroundView.layers.getPreviewBitmap().eraseColor(Color.TRANSPARENT);
+        TextElement textItem = foregroundView.textItem;
         if (textItem != null) {
             textItem.release();
             foregroundView.textItem = null;

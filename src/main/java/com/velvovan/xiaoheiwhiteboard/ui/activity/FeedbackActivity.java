@@ -1,9 +1,8 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
-import app.base.api.param.CommonParams;
-import app.immersion.bar.BarHelper;
-import app.sdk.core.base.callback.HttpCallback;
-import app.sdk.core.base.http.ApiClient;
+import app.base.account.user.UserManager;
+import app.sdk.core.lib.callback.NetCallback;
+import app.sdk.core.lib.http.NetClient;
 import app.util.CommonUtils;
 
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.velvovan.xiaoheiwhiteboard.R;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class FeedbackActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        BarHelper barHelper = BarHelper.with(this);
+        ImmersionBar barHelper = ImmersionBar.with(this);
         barHelper.hideBar(BarHide.FLAG_HIDE_BAR);
         barHelper.init();
 
@@ -53,8 +53,8 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     public final void submitFeedback(String content) {
-        ApiClient client = ApiClient.getInstance();
-        HttpCallback callback = new HttpCallback() {
+        NetClient client = NetClient.getInstance();
+        NetCallback callback = new NetCallback() {
             @Override
             public void onBefore() {
                 CommonUtils.showToastWithGravity("正在提交...", Gravity.BOTTOM);
@@ -82,7 +82,7 @@ public class FeedbackActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         // The common parameters go in first, so "content" and "contact" override any keys with the
         // same names.
-        params.putAll(CommonParams.getParams());
+        params.putAll(UserManager.getCommonParams());
         params.put("content", content);
         // Contact is always sent as an empty string because this screen has no contact field.
         params.put("contact", "");

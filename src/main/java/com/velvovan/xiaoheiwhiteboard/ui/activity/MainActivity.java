@@ -1,7 +1,7 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
 import app.base.account.user.UserManager;
-import app.sdk.common.core.data.VipManager;
+import app.sdk.core.lib.util.VipManager;
 import app.util.CommonUtils;
 import app.whiteboard.agreement.dialog.AgreementDialogHelper;
 import app.whiteboard.core.ui.activity.MainDoodleListener;
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements CancelAdapt {
                     isVip = VipManager.getInstance().isVip();
                     if (isVip) {
                         // The expiry text replaces the default only when VipManager reports VIP.
-                        time = VipManager.getInstance().getVipInfo().getTime();
+                        time = VipManager.getInstance().getVipExpireDate().getTime();
                     }
                 } else {
                     name = "未登录";
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements CancelAdapt {
             {
                 // The click handler is attached only when a view comes back. Adding a default
                 // doodle requires login or trial mode.
-                View stateEmpty = binding.listStatusView.b(2);
+                View stateEmpty = binding.listStatusView.getView(2);
                 if (stateEmpty != null) {
                     View tvAddBtn = stateEmpty.findViewById(R.id.tv_add_btn);
                     tvAddBtn.setOnClickListener(view -> {
@@ -132,11 +132,11 @@ public class MainActivity extends AppCompatActivity implements CancelAdapt {
             adapter.itemListener = new MainDoodleListener(this);
             binding.rvDoodles.setAdapter(adapter);
             // 首次访问时创建列表数据并加载
-            if (model.myDoodles == null) {
-                model.myDoodles = new MutableLiveData<>();
+            if (model.entities == null) {
+                model.entities = new MutableLiveData<>();
                 model.refreshEntities();
             }
-            model.myDoodles.observe(this, this::updateList);
+            model.entities.observe(this, this::updateList);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
 import app.base.account.user.UserManager;
-import app.sdk.common.core.data.AppConfig;
-import app.sdk.common.core.net.HttpClient;
+import lib.common.core.util.AppConfig;
+import app.sdk.core.lib.http.NetClient;
 import app.util.CommonUtils;
 import app.whiteboard.core.model.LogoffCallback;
 import app.whiteboard.core.model.RegisterCallback;
-import app.whiteboard.core.ui.dialog.ConfirmDialog;
-import app.whiteboard.core.ui.dialog.LoadingDialog;
+import app.doodle.board.ui.dialog.ConfirmDialog;
+import app.whiteboard.ui.dialog.LoadingDialog;
 import app.whiteboard.core.ui.dialog.LoginDialog;
 import app.whiteboard.core.ui.dialog.ShareDialog;
 import app.whiteboard.core.util.LiveDataBus;
@@ -112,7 +112,7 @@ public class MyActivity extends AppCompatActivity {
                         + "user_wechat_logout";
                 HashMap params = new HashMap<>(UserManager.getCommonParams());
                 params.put("open_id", openId);
-                HttpClient.getInstance()
+                NetClient.getInstance()
                         .post(microLoginApi, params, callback, "default");
 
                 break;
@@ -122,7 +122,7 @@ public class MyActivity extends AppCompatActivity {
                         + "user_qq_logout";
                 HashMap params_2 = new HashMap<>(UserManager.getCommonParams());
                 params_2.put("open_id", openId);
-                HttpClient.getInstance()
+                NetClient.getInstance()
                         .post(microLoginApi_2, params_2, callback, "default");
                 break;
         }
@@ -166,7 +166,7 @@ public class MyActivity extends AppCompatActivity {
                         boolean firstReg = AppConfig.getInstance().prefs
                                 .getBoolean("geetol_first_register", true);
                         if (firstReg) {
-                            HttpClient.getInstance()
+                            NetClient.getInstance()
                                     .register(new RegisterCallback(model, autoLogin));
                         } else {
                             model.loginByPlatform(autoLogin);

@@ -1,16 +1,15 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
-import a.i.a.i;
-import app.account.AppSession;
-import app.sdk.data.VipManager;
+import app.base.account.user.UserManager;
+import app.board.core.db.DaoSession;
+import app.board.core.db.DoodleEntity;
+import app.doodle.board.common.AppPaths;
+import app.doodle.board.common.ExecutorDispatcher;
+import app.sdk.core.lib.util.VipManager;
 import app.util.CommonUtils;
 import app.util.PermissionConstants;
-import app.whiteboard.common.PathConfig;
-import app.whiteboard.common.ThreadManager;
+import app.util.PermissionHelper;
 import app.whiteboard.common.image.WatermarkPainter;
-import app.whiteboard.common.permission.PermissionHelper;
-import app.whiteboard.data.DbManager;
-import app.whiteboard.data.DoodleEntity;
 import app.whiteboard.ui.dialog.CountDialog;
 import app.whiteboard.ui.dialog.LoadingDialog;
 import app.whiteboard.ui.dialog.VipDialog;
@@ -37,6 +36,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mmkv.MMKV;
 import com.velvovan.xiaoheiwhiteboard.R;
 import com.velvovan.xiaoheiwhiteboard.databinding.ActivityPuzzleBinding;
@@ -70,9 +70,9 @@ public class PuzzleActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i immersionBar = i.l(this);
-        immersionBar.e(BarHide.FLAG_HIDE_BAR);
-        immersionBar.f();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        immersionBar.init();
         // 设置布局等
         binding = DataBindingUtil.setContentView(this, R.layout.activity_puzzle);
         PuzzleModel puzzleModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication()))
@@ -86,12 +86,12 @@ public class PuzzleActivity extends AppCompatActivity {
         if (puzzleModel.puzzleList == null) {
             puzzleModel.puzzleList = new MutableLiveData<>();
             //从数据库中获取全部的doodle图片
-            List<DoodleEntity> entityList = DbManager.getInstance().doodleEntityDao.queryBuilder().build().list();
+            List<DoodleEntity> entityList = DaoSession.getInstance().doodleEntityDao.queryBuilder().build().list();
             List<DoodleEntity> newList = new ArrayList<>();
             for (DoodleEntity doodleEntity : entityList) {
                 // Entities without an image path are dropped, because only pages with a saved
                 // image file can be stitched.
-                if (doodleEntity.imagePath != null) {
+                if (doodleEntity.image != null) {
                     newList.add(doodleEntity);
                 }
             }
@@ -129,7 +129,7 @@ public class PuzzleActivity extends AppCompatActivity {
     public void onComplete(View view) {
         // When the "test" flag is true, both the login check and the VIP check are skipped.
         if (!MMKV.defaultMMKV().decodeBool("test", false)) {
-            if (TextUtils.isEmpty(AppSession.getToken())) {
+            if (TextUtils.isEmpty(UserManager.getToken())) {
                 startActivity(new Intent(this, MyActivity.class));
                 CommonUtils.showToastWithGravity("请先登录", Gravity.BOTTOM);
                 return;
@@ -218,7 +218,7 @@ public class PuzzleActivity extends AppCompatActivity {
         final Size size = WatermarkPainter.getImageSize(pages.get(0));
         if (size != null) {
             loadingDialog.show();
-            ThreadManager.getInstance().executor.execute(() -> {
+            ExecutorDispatcher.getInstance().ioExecutor.execute(() -> {
                 // This is a ceiling division. For example, 5 pages in 2 columns give 2 rows plus 1
                 // for the remainder, so 3 rows. columnCount must be positive, because zero throws
                 // here on the worker thread.
@@ -257,7 +257,7 @@ public class PuzzleActivity extends AppCompatActivity {
                 if (!CommonUtils.isAdAllowed()) {
                     WatermarkPainter.drawWatermark(this, canvas);
                 }
-                File dir = new File(PathConfig.SAVE_DIRECTORY);
+                File dir = new File(AppPaths.exportDir);
                 if (!dir.exists()) {
                     // The result of mkdirs is only logged, and saving goes ahead either way.
                     Log.d("PuzzleActivity: ", "==>>创建保存的目录: " + dir.mkdirs());

@@ -1,14 +1,11 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
-import a.i.a.i;
-import a.n.a.a_2;
 import a.n.a.b;
-import a.n.a.c_2;
-import app.account.AppSession;
-import app.sdk.data.VipManager;
-import app.sdk.http.HttpClient;
+import app.base.account.user.UserManager;
+import app.sdk.core.lib.util.VipManager;
+import app.sdk.core.lib.http.NetClient;
 import app.util.CommonUtils;
-import app.whiteboard.common.EventHub;
+import app.whiteboard.core.util.LiveDataBus;
 import app.whiteboard.net.AlipayOrderCallback;
 import app.whiteboard.net.WeChatOrderCallback;
 import app.whiteboard.ui.dialog.LoadingDialog;
@@ -22,6 +19,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -35,11 +33,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.gtdev5.geetolsdk.mylibrary.beans.Gds;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tsy.sdk.pay.alipay.Alipay;
 import com.tsy.sdk.pay.weixin.WXPay;
 import com.velvovan.xiaoheiwhiteboard.R;
 import com.velvovan.xiaoheiwhiteboard.databinding.ActivityVipCenterBinding;
 import com.velvovan.xiaoheiwhiteboard.model.VipCenterModel;
+import com.velvovan.xiaoheiwhiteboard.model.entity.UserInfo;
 import com.velvovan.xiaoheiwhiteboard.ui.adapter.PriceAdapter;
 import com.velvovan.xiaoheiwhiteboard.ui.adapter.PrivilegeAdapter;
 
@@ -61,15 +61,15 @@ public class VipCenterActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i immersionBar = i.l(this);
-        immersionBar.e(BarHide.FLAG_HIDE_BAR);
-        immersionBar.f();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        immersionBar.init();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_vip_center);
         viewModel = new ViewModelProvider(this, new ViewModelProvider
                 .AndroidViewModelFactory(getApplication()))
                 .get(VipCenterModel.class);
         // 用户信息的设置和更新
-        EventHub.Holder.INSTANCE.with("user_info").observe(this, userInfo -> binding.setUserInfo(userInfo));
+        LiveDataBus.Holder.INSTANCE.<UserInfo>with("user_info").observe(this, userInfo -> binding.setUserInfo(userInfo));
         // 进度条的展示控制
         LoadingDialog loadingDialog = new LoadingDialog(this);
         // Each LiveData is only created when it is null, so values survive a configuration change.
@@ -118,7 +118,7 @@ public class VipCenterActivity extends AppCompatActivity {
         // 用户协议相关
         TextView tv_privacy = binding.tvPrivacy;
         new b("");
-        SpannableStringBuilder spannableStringBuilder = new c_2();
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         String agree = "已阅读并同意" + getString(R.string.app_name);
         b agreeStr = new b(agree);
         // 协议的分段显示
@@ -139,7 +139,7 @@ public class VipCenterActivity extends AppCompatActivity {
         }
         inviteAgreement.a(agreementSpan);
         inviteAgreement.a(new ForegroundColorSpan(0xff000000));
-        inviteAgreement.a(new a_2(Typeface.DEFAULT_BOLD));
+        inviteAgreement.a(new TypefaceSpan(Typeface.DEFAULT_BOLD));
         if (inviteAgreement.length() != 0) {
             spannableStringBuilder.append(inviteAgreement);
         }
@@ -164,11 +164,11 @@ public class VipCenterActivity extends AppCompatActivity {
             WXPay.init(this, appid);
             WXPay.getInstance().doPay(payParam, new WeChatPayCallback(this));
         });
-        if (viewModel.message == null) {
-            viewModel.message = new MutableLiveData<>();
+        if (viewModel.payResult == null) {
+            viewModel.payResult = new MutableLiveData<>();
         }
         // Each emitted string starts an Alipay payment.
-        viewModel.message.observe(this, json -> {
+        viewModel.payResult.observe(this, json -> {
             // 支付宝支付
             final Alipay alipay = new Alipay(this, json, new AlipayCallback(this));
             alipay.doPay();
@@ -224,15 +224,15 @@ public class VipCenterActivity extends AppCompatActivity {
                 // (1 for WeChat, 2 for Alipay), and the callback that feeds the view model.
                 if (subscribeMode) {
                     int gid = value.getGid();
-                    HttpClient client = HttpClient.getInstance();
+                    NetClient client = NetClient.getInstance();
                     WeChatOrderCallback callback = new WeChatOrderCallback(viewModel);
-                    client.request(client.baseUrl + "order.od", AppSession.buildOrderParams(1, gid, 0.0F, 1), callback,
+                    client.post(client.baseUrl + "order.od", UserManager.buildOrderParams(1, gid, 0.0F, 1), callback,
                             "default");
                 } else {
                     int gid = value.getGid();
-                    HttpClient client = HttpClient.getInstance();
+                    NetClient client = NetClient.getInstance();
                     AlipayOrderCallback callback = new AlipayOrderCallback(viewModel);
-                    client.request(client.baseUrl + "order.one", AppSession.buildOrderParams(1, gid, 0.0F, 2), callback,
+                    client.post(client.baseUrl + "order.one", UserManager.buildOrderParams(1, gid, 0.0F, 2), callback,
                             "default");
                 }
             }

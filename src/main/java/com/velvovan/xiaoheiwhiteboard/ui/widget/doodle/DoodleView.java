@@ -1,10 +1,10 @@
 package com.velvovan.xiaoheiwhiteboard.ui.widget.doodle;
 
 import app.util.CommonUtils;
-import app.core.board.common.output.WatermarkPainter;
-import app.core.board.common.output.SaveCallback;
-import app.core.board.ui.callback.SaveCallbackAdapter;
-import app.core.board.ui.widget.doodle.action.DrawAction;
+import app.whiteboard.common.image.WatermarkPainter;
+import app.doodle.board.core.callback.SaveCallback;
+import app.doodle.board.ui.activity.SaveCallbackAdapter;
+import app.core.board.ui.widget.doodle.element.DrawElement;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,18 +39,18 @@ public class DoodleView extends FrameLayout {
     public void clear() {
         // Each action is recycled before its list is cleared. The redo list is emptied too, so
         // nothing can be redone after a clear.
-        for (DrawAction action : foregroundView.undoList) {
-            action.recycle();
+        for (DrawElement action : foregroundView.history) {
+            action.release();
         }
-        foregroundView.undoList.clear();
-        for (DrawAction action : foregroundView.redoList) {
-            action.recycle();
+        foregroundView.history.clear();
+        for (DrawElement action : foregroundView.discarded) {
+            action.release();
         }
-        foregroundView.redoList.clear();
+        foregroundView.discarded.clear();
         // Only the stroke and shape bitmaps are erased to transparent. The background layer keeps
         // its content.
-        foregroundView.layers.getStrokeBitmap().eraseColor(0);
-        foregroundView.layers.getShapeBitmap().eraseColor(0);
+        foregroundView.layers.getBaseBitmap().eraseColor(0);
+        foregroundView.layers.getDrawBitmap().eraseColor(0);
         foregroundView.invalidate();
     }
 
@@ -70,8 +70,8 @@ public class DoodleView extends FrameLayout {
 
         //三层图像
         Bitmap mBackgroundBitmap = foregroundView.getLayers().getBackgroundBitmap();
-        Bitmap mShapeBitmap = foregroundView.getLayers().getShapeBitmap();
-        Bitmap mForegroundBitmap = foregroundView.getLayers().getForegroundBitmap();
+        Bitmap mShapeBitmap = foregroundView.getLayers().getDrawBitmap();
+        Bitmap mForegroundBitmap = foregroundView.getLayers().getGridBitmap();
         //合成
         cv.drawBitmap(mBackgroundBitmap, 0, 0, null); //背景层
         cv.drawBitmap(mShapeBitmap, 0, 0, null); //绘图层
@@ -79,7 +79,7 @@ public class DoodleView extends FrameLayout {
 
         // 如果是导出，则不添加水印
         if (!isExport) {
-            WatermarkPainter.draw(getContext(), cv);
+            WatermarkPainter.drawWatermark(getContext(), cv);
         }
         //返回输出图像
         return output;
@@ -96,7 +96,7 @@ public class DoodleView extends FrameLayout {
         List<File> fileList = new ArrayList<>();
         // file1 gets the raw shape layer, so its empty areas stay transparent. file2 gets the
         // composite without a watermark.
-        bitmapList.add(foregroundView.getLayers().getShapeBitmap());
+        bitmapList.add(foregroundView.getLayers().getDrawBitmap());
         bitmapList.add(composeBitmap(true));
         fileList.add(file1);
         fileList.add(file2);

@@ -1,7 +1,7 @@
 package com.velvovan.xiaoheiwhiteboard.ui.widget.doodle;
 
 import app.util.CommonUtils;
-import app.core.board.utils.image.WatermarkPainter;
+import app.whiteboard.common.image.WatermarkPainter;
 import app.core.board.ui.widget.doodle.TouchGestureDetector;
 import app.core.board.ui.widget.doodle.element.DrawElement;
 import app.core.board.ui.widget.doodle.element.ShapeElement;

@@ -1,0 +1,19 @@
+package app.core.board.ui.widget.doodle.element.shape;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import app.core.board.ui.widget.doodle.element.ShapeElement;
+
+// 五边形
+public class Shape11Element extends ShapeElement {
+
+    public Shape11Element(float x, float y, Paint paint) {
+        super(x, y, paint);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        drawPolygon(canvas, regularPoints(5, 1));
+    }
+}

@@ -1,0 +1,30 @@
+package lib.app.ad.core;
+
+import app.util.CommonUtils;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+/**
+ * 全屏广告：SDK 启动后通过广告管理器展示，关闭时回调 onClose。
+ */
+public class AdManager {
+
+    public interface AdListener {
+        void onShow();
+
+        void onClose();
+
+        void onError(String msg);
+    }
+
+    public void show(Activity activity, AdListener listener) {
+        if (!CommonUtils.startFlag) {
+            listener.onError("广告未就绪");
+            return;
+        }
+        TTAdSdk.getAdManager().showFullScreenAd(activity, listener::onClose);
+        listener.onShow();
+    }
+}

@@ -1,0 +1,129 @@
+package com.velvovan.xiaoheiwhiteboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.CommonUtils;
+
+import com.tencent.mmkv.MMKV;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.AdActivity;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.DoodleActivity;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.MyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTestBase {
+
+    private MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** taps tile i of the board grid */
+    static void tap(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapAddTile(MainActivity main) {
+        tap(main.binding.rvDoodles, main.adapter.getItemCount() - 1);
+    }
+
+    @Test
+    public void boardsAddedStayOpenAndDelete() {
+        acceptedFirstUse();
+        MMKV.defaultMMKV().encode("test", true);
+        MainActivity main = home();
+        assertEquals(View.VISIBLE, main.binding.listStatusView.getView(2).getVisibility());
+        main.binding.listStatusView.getView(2).findViewById(R.id.tv_add_btn).performClick();
+        tapAddTile(main);
+        assertEquals(3, main.adapter.getItemCount());
+        assertEquals(View.VISIBLE, main.binding.rvDoodles.getVisibility());
+
+        // started again on the same data
+        main.finish();
+        main = home();
+        assertEquals(3, main.adapter.getItemCount());
+        tap(main.binding.rvDoodles, 1);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DoodleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals((long) main.adapter.items.get(1).id, open.getLongExtra("doodle_id", 0));
+
+        main.binding.tvEdit.performClick();
+        assertEquals("完成", main.binding.tvEdit.getText().toString());
+        tap(main.binding.rvDoodles, 0);
+        assertEquals(2, main.adapter.getItemCount());
+        assertEquals(open.getLongExtra("doodle_id", 0), (long) main.adapter.items.get(0).id);
+        main.binding.tvEdit.performClick();
+        assertEquals("编辑", main.binding.tvEdit.getText().toString());
+    }
+
+    @Test
+    public void signedOutAddOpensAccountWithPrompt() {
+        acceptedFirstUse();
+        MainActivity main = home();
+        tapAddTile(main);
+        assertEquals(MyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录", toastText());
+        assertEquals(1, main.adapter.getItemCount());
+        main.report(null);
+        assertEquals(MyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutVipAddsAfterDialogOrAd() {
+        acceptedFirstUse();
+        login("小明");
+        MainActivity main = home();
+        tapAddTile(main); // ad SDK not started: the plain dialog
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.adapter.getItemCount());
+
+        CommonUtils.initAdSdk(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapAddTile(main);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(100, req.requestCode);
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class, req.intent).setup().get();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(ad.isFinishing());
+        shown.getWindow().getDecorView().findViewWithTag("close").performClick();
+        assertTrue(ad.isFinishing());
+        assertEquals(20011, shadowOf(ad).getResultCode());
+        shadowOf(main).receiveResult(req.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
+        assertEquals(3, main.adapter.getItemCount());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        MainActivity main = home();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次返回主界面", toastText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+}
