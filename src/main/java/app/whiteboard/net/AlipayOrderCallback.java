@@ -3,33 +3,20 @@ package app.whiteboard.net;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import app.sdk.core.lib.callback.NetCallback;
 import app.util.CommonUtils;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.velvovan.xiaoheiwhiteboard.model.VipCenterModel;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 支付宝下单结果: 成功的订单串交给 payResult 发起支付
+ * 支付宝下单结果: 成功的订单串交给 payResult 发起支付; 其余与微信下单相同
  */
-public class AlipayOrderCallback extends NetCallback {
-    public VipCenterModel model;
+public class AlipayOrderCallback extends WeChatOrderCallback {
 
     public AlipayOrderCallback(VipCenterModel model) {
-        this.model = model;
-    }
-
-    @Override
-    public void onBefore() {
-        VipCenterModel.setLoading(model, true);
-    }
-
-    @Override
-    public void onComplete() {
-        VipCenterModel.setLoading(model, false);
+        super(model);
     }
 
     @Override
@@ -40,15 +27,5 @@ public class AlipayOrderCallback extends NetCallback {
         } else {
             CommonUtils.showToastWithGravity(TextUtils.isEmpty(bean.getMsg()) ? bean.getCode() : bean.getMsg(), Gravity.BOTTOM);
         }
-    }
-
-    @Override
-    public void onFailure(Request request, Exception e) {
-        CommonUtils.showToastWithGravity("请检查网络状态后重试", Gravity.BOTTOM);
-    }
-
-    @Override
-    public void onError(Response response, int code, Exception e) {
-        CommonUtils.showToastWithGravity("请检查网络状态后重试", Gravity.BOTTOM);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -152,6 +153,15 @@ public class EditorTest extends AppTestBase {
         confirm(ShadowDialog.getLatestDialog());
         assertEquals(0, fg.history.size());
         assertEquals(0, inked(fg.layers.getDrawBitmap()));
+    }
+
+    @Test
+    public void orientationSwitchesAfterTheBoardIsSaved() {
+        DoodleActivity a = open(newBoard());
+        stroke(a.binding.doodleView.foregroundView, 20, 100, 200, 100);
+        a.onLandPortChange(null);
+        waitFor(() -> a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertTrue(new File(a.doodleEntity.foreground).isFile());
     }
 
     @Test

@@ -1,34 +1,14 @@
 package app.whiteboard.ui.listener;
 
-import android.view.Gravity;
-
-import app.util.CommonUtils;
-
 import com.tsy.sdk.pay.alipay.Alipay;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.VipCenterActivity;
 
 /**
- * 支付宝支付结果: 成功后查询会员状态, 否则提示
+ * 支付宝支付结果: 与微信支付的处理相同
  */
-public class AlipayCallback implements Alipay.AlipayResultCallBack {
-    public VipCenterActivity activity;
+public class AlipayCallback extends WeChatPayCallback implements Alipay.AlipayResultCallBack {
 
     public AlipayCallback(VipCenterActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onSuccess() {
-        activity.viewModel.queryUpdate();
-    }
-
-    @Override
-    public void onError(int errorCode) {
-        CommonUtils.showToastWithGravity("支付失败", Gravity.BOTTOM);
-    }
-
-    @Override
-    public void onCancel() {
-        CommonUtils.showToastWithGravity("支付未完成", Gravity.BOTTOM);
+        super(activity);
     }
 }
