@@ -656,10 +656,11 @@ public class ForegroundView extends View {
 
     public void setGridColor(int color) {
         try {
-            if (layers == null || paints == null || grid == null) {
+            if (paints == null) {
                 throw new IllegalStateException("Required components are not initialized.");
             }
-            // Redraw only when the color changes. Missing layers or grid make this a logged no-op.
+            // Redraw only when the color changes. Before the layers exist only the paint is set,
+            // and the grid is drawn with it once they do.
             if (paints.getGridPaint().getColor() != color) {
                 paints.getGridPaint().setColor(color);
                 if (layers != null && grid != null) {
@@ -680,7 +681,7 @@ public class ForegroundView extends View {
      */
     public void setGridSize(float size) {
         try {
-            if (layers == null || paints == null || grid == null) {
+            if (paints == null) {
                 throw new IllegalStateException("Required components are not initialized.");
             }
             // 检查当前粗细是否与新粗细不同

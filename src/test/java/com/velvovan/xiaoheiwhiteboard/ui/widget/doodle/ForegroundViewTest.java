@@ -129,12 +129,14 @@ public class ForegroundViewTest {
 
     @Test
     public void gridCellsAreAtLeastOnePixel() {
-        // set before layout: kept and applied once the layers exist
+        // set before layout (as a reopened board does): kept and applied once the layers exist
         view.updateGrid(40, 0, true);
+        view.setGridSize(3);
+        view.setGridColor(Color.RED);
         layout();
         assertEquals(40, view.grid.cellWidth);
         assertEquals(1, view.grid.cellHeight);
-        assertNotEquals(0, Color.alpha(view.getLayers().getGridBitmap().getPixel(40, 10)));
+        assertEquals(Color.RED, view.getLayers().getGridBitmap().getPixel(40, 10));
 
         view.updateGrid(0, 20, true);
         assertEquals(1, view.grid.cellWidth);
