@@ -1,13 +1,11 @@
+// Stand-in for the data binding runtime: sets the layout as the activity's content and builds the binding
+// class the compiler would generate for it (activity_main gives databinding.ActivityMainBinding).
 package androidx.databinding;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the data binding runtime: sets the layout as the activity's content and builds the binding
- * class the compiler would generate for it (activity_main gives databinding.ActivityMainBinding).
- */
 public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")

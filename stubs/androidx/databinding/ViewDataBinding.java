@@ -1,10 +1,8 @@
+// Stand-in for the data binding runtime's base class: a binding holds the root of its layout.
 package androidx.databinding;
 
 import android.view.View;
 
-/**
- * Stand-in for the data binding runtime's base class: a binding holds the root of its layout.
- */
 public abstract class ViewDataBinding {
     protected final View mRoot;
 

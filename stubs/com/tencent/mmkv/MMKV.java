@@ -1,12 +1,10 @@
+// Stand-in for Tencent's MMKV key-value store: its native library cannot load on the JVM, so the same
+// calls are kept in SharedPreferences.
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for Tencent's MMKV key-value store: its native library cannot load on the JVM, so the same
- * calls are kept in SharedPreferences.
- */
 public class MMKV {
     private static Context context;
     private final SharedPreferences prefs;

@@ -1,8 +1,6 @@
+// Plain stand-in for the Pangle ad SDK's configuration.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Plain stand-in for the Pangle ad SDK's configuration.
- */
 public class TTAdConfig {
     public String appId;
     public String appName;

@@ -1,3 +1,4 @@
+// Plain stand-in for the Pangle ad SDK's ad manager.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -7,9 +8,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * Plain stand-in for the Pangle ad SDK's ad manager.
- */
 public class TTAdManager {
 
     /**

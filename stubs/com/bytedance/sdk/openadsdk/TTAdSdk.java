@@ -1,13 +1,11 @@
+// Plain stand-in for the Pangle ad SDK's entry point: it keeps the configuration and reports a
+// successful start on the main thread, as the SDK does once it is ready.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Plain stand-in for the Pangle ad SDK's entry point: it keeps the configuration and reports a
- * successful start on the main thread, as the SDK does once it is ready.
- */
 public class TTAdSdk {
     private static TTAdConfig config;
     private static final TTAdManager adManager = new TTAdManager();

@@ -1,8 +1,6 @@
+// Stand-in for XPopup's image types, as read from a file header.
 package com.lxj.xpopup.enums;
 
-/**
- * Stand-in for XPopup's image types, as read from a file header.
- */
 public enum ImageType {
     GIF, JPEG, RAW, PNG_A, PNG, WEBP_A, WEBP, UNKNOWN
 }

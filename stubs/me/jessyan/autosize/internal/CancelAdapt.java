@@ -1,7 +1,5 @@
+// Stand-in for AndroidAutoSize's marker: an activity that implements it keeps its own sizes.
 package me.jessyan.autosize.internal;
 
-/**
- * Stand-in for AndroidAutoSize's marker: an activity that implements it keeps its own sizes.
- */
 public interface CancelAdapt {
 }

@@ -1,9 +1,7 @@
+// Stand-in for the backend SDK's base activity.
 package com.gtdev5.geetolsdk.mylibrary.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Stand-in for the backend SDK's base activity.
- */
 public class BaseGTActivity extends AppCompatActivity {
 }

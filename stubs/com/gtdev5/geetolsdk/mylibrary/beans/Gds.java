@@ -1,8 +1,6 @@
+// Stand-in for the backend SDK's product (a membership price).
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
-/**
- * Stand-in for the backend SDK's product (a membership price).
- */
 public class Gds {
     public int gid;
     public String name;

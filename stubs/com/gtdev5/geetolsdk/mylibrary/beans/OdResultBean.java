@@ -1,8 +1,6 @@
+// Stand-in for the backend SDK's WeChat order answer: the parameters WeChat Pay needs.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
-/**
- * Stand-in for the backend SDK's WeChat order answer: the parameters WeChat Pay needs.
- */
 public class OdResultBean {
     public boolean issucc;
     public String code;

@@ -1,10 +1,8 @@
+// Stand-in for the backend SDK's plain answer: success flag, code, message and the answer's data.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
 import com.google.gson.JsonElement;
 
-/**
- * Stand-in for the backend SDK's plain answer: success flag, code, message and the answer's data.
- */
 public class ResultBean {
     public boolean issucc;
     public String code;

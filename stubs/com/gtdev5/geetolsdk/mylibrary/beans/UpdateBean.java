@@ -1,10 +1,8 @@
+// Stand-in for the backend SDK's update answer: the price list and the user's VIP state.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
 import java.util.List;
 
-/**
- * Stand-in for the backend SDK's update answer: the price list and the user's VIP state.
- */
 public class UpdateBean {
     public boolean issucc;
     public String code;

@@ -1,8 +1,6 @@
+// Stand-in for the backend SDK's VIP state: the expiry time, "yyyy-MM-dd HH:mm:ss".
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
-/**
- * Stand-in for the backend SDK's VIP state: the expiry time, "yyyy-MM-dd HH:mm:ss".
- */
 public class Vip {
     public String time;
 
