@@ -122,6 +122,25 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void failedFirstRegistrationShowsRestartDialog() {
+        backend.stop();
+        StartActivity activity = launch();
+        click(R.id.dialog_confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok) != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void ossParametersAreFetchedOnceAndLaterLaunchesUpload() {
+        acceptedFirstUse();
+        waitForHome(launch());
+        waitFor(() -> !AppConfig.getOssToken().isEmpty());
+        assertTrue(backend.ossUploads.isEmpty());
+        waitForHome(launch());
+        waitFor(() -> backend.ossUploads.size() == 1);
+    }
+
+    @Test
     public void firstRegistrationWithoutPrivacyAcceptedShowsRestartDialog() {
         com.tencent.mmkv.MMKV.defaultMMKV().encode("first_use", false);
         launch();
