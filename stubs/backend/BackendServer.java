@@ -62,6 +62,7 @@ public class BackendServer {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final List<String> ossUploads = new CopyOnWriteArrayList<>();
     public volatile boolean failLogins;
+    public volatile boolean blankTokens; // 测试用: 登录成功但不给 token
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -156,7 +157,7 @@ public class BackendServer {
             }
             case "pub_wechat_login":
             case "pub_qq_login": {
-                if (failLogins) return result(false, "500", "登录失败");
+                if (failLogins) return result(false, "500", "登录服务暂不可用");
                 String openId = p.get("open_id");
                 if (empty(openId)) return result(false, "400", "缺少open_id");
                 int platform = path.equals("pub_wechat_login") ? 1 : 2;
@@ -173,7 +174,7 @@ public class BackendServer {
                 u.avatar = p.get("headimgurl");
                 u.token = UUID.randomUUID().toString().replace("-", "");
                 JsonObject data = new JsonObject();
-                data.addProperty("token", u.token);
+                data.addProperty("token", blankTokens ? "" : u.token);
                 data.addProperty("user_id", u.userId);
                 JsonObject r = result(true, "200", "登录成功");
                 r.add("data", data);
@@ -182,7 +183,9 @@ public class BackendServer {
             case "user_wechat_logout":
             case "user_qq_logout": {
                 int platform = path.equals("user_wechat_logout") ? 1 : 2;
-                if (users.remove(platform + ":" + p.get("open_id")) == null) return result(false, "404", "用户不存在");
+                // 只能注销自己的账号
+                if (user == null || users.get(platform + ":" + p.get("open_id")) != user) return result(false, "404", "用户不存在");
+                users.remove(platform + ":" + p.get("open_id"));
                 return result(true, "200", "注销成功");
             }
             case "feedback": {

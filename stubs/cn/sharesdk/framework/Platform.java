@@ -13,7 +13,6 @@ public class Platform {
     // 下一次登录的答复, 由测试给出; 没有答复时按出错处理
     public static final Queue<Object> answers = new ConcurrentLinkedQueue<>();
 
-    public final String name;
     public PlatformActionListener listener;
     public volatile PlatformDb db;
     public ShareParams shared;
@@ -44,10 +43,6 @@ public class Platform {
         public void setUrl(String url) {
             this.url = url;
         }
-    }
-
-    Platform(String name) {
-        this.name = name;
     }
 
     public boolean isAuthValid() {

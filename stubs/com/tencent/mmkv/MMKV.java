@@ -57,8 +57,4 @@ public class MMKV {
     public boolean encode(String key, String value) {
         return prefs.edit().putString(key, value).commit();
     }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
-    }
 }

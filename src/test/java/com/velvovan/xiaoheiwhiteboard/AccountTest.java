@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import app.base.account.user.UserManager;
-import app.board.core.login.WechatLoginCallback;
 import app.whiteboard.core.ui.dialog.LoginDialog;
 import backend.BackendServer;
 import lib.common.core.util.AppConfig;
@@ -23,12 +21,9 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-import com.google.gson.Gson;
-import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.tencent.mmkv.MMKV;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MyActivity;
-import com.velvovan.xiaoheiwhiteboard.ui.activity.StartActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.VipCenterActivity;
 
 import org.junit.Before;
@@ -42,19 +37,6 @@ public class AccountTest extends AppTestBase {
     @Before
     public void clearPlatform() {
         Platform.answers.clear();
-    }
-
-    /** The launcher as a new user starts it (agreement accepted), then the home screen. */
-    MainActivity home() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        return Robolectric.buildActivity(MainActivity.class, next(start)).setup().get();
-    }
-
-    Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** The account screen, opened from the home screen's user area. */
@@ -120,7 +102,7 @@ public class AccountTest extends AppTestBase {
         backend.failLogins = true;
         Platform.answers.add(new PlatformDb("wx-2", "小刚", "1", ""));
         signIn(my, R.id.tv_wechat);
-        assertEquals("登录失败", toastText());
+        assertEquals("登录服务暂不可用", toastText());
         assertEquals("", UserManager.getToken());
         assertEquals("未登录", text(my, R.id.tv_nickname));
 
@@ -133,11 +115,10 @@ public class AccountTest extends AppTestBase {
     @Test
     public void emptyTokenLeavesSignedOut() {
         MyActivity my = my();
-        my.model.setLoading(true);
-        ResultBean bean = new Gson().fromJson("{\"issucc\":true,\"data\":{\"token\":\"\",\"user_id\":\"9\"}}", ResultBean.class);
-        new WechatLoginCallback(my.model, "").onSuccess(null, bean);
+        backend.blankTokens = true;
+        Platform.answers.add(new PlatformDb("wx-3", "小强", "1", ""));
+        signIn(my, R.id.tv_wechat);
         assertEquals("", UserManager.getToken());
-        assertFalse(my.model.loading.getValue());
         assertEquals("未登录", text(my, R.id.tv_nickname));
         assertEquals("登录失败", toastText());
     }

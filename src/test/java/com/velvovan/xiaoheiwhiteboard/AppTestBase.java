@@ -3,6 +3,9 @@ package com.velvovan.xiaoheiwhiteboard;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,18 +14,23 @@ import app.sdk.core.lib.callback.NetCallback;
 import app.sdk.core.lib.http.NetClient;
 import app.sdk.core.lib.util.VipManager;
 import app.util.CommonUtils;
+import app.whiteboard.ui.dialog.AgreementDialog;
 import backend.BackendServer;
 import lib.common.core.util.AppConfig;
 
 import com.google.gson.JsonObject;
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.tencent.mmkv.MMKV;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,6 +78,23 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** The next screen that the activity started, waiting for it. */
+    public Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The launcher as a user starts it (agreeing on a first launch), up to the home screen it opens. */
+    public MainActivity home() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AgreementDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.dialog_confirm).performClick();
+        }
+        return Robolectric.buildActivity(MainActivity.class, next(start)).setup().get();
     }
 
     /** A returning user: the agreement accepted and the device registered at the backend. */

@@ -13,9 +13,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.CommonUtils;
+import backend.BackendServer;
 
-import com.tencent.mmkv.MMKV;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.AdActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.DoodleActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
@@ -32,10 +31,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 
-    private MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** taps tile i of the board grid */
     static void tap(RecyclerView rv, int i) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -50,9 +45,11 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void boardsAddedStayOpenAndDelete() {
-        acceptedFirstUse();
-        MMKV.defaultMMKV().encode("test", true);
         MainActivity main = home();
+        main.onUser(null);
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, next(main)).setup().get();
+        my.findViewById(R.id.ll_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_trial).performClick();
         assertEquals(View.VISIBLE, main.binding.listStatusView.getView(2).getVisibility());
         main.binding.listStatusView.getView(2).findViewById(R.id.tv_add_btn).performClick();
         tapAddTile(main);
@@ -90,17 +87,23 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void withoutVipAddsAfterDialogOrAd() {
-        acceptedFirstUse();
-        login("小明");
-        MainActivity main = home();
-        tapAddTile(main); // ad SDK not started: the plain dialog
+    public void vipAddsAtOnceAndAfterItLapsesTheDialogAdds() {
+        BackendServer.User user = vip("小美");
+        MainActivity main = home(); // a VIP's start skips the ad SDK
+        tapAddTile(main);
+        assertEquals(2, main.adapter.getItemCount());
+        user.vipExpire = 1;
+        refreshUpdate();
+        tapAddTile(main);
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, main.adapter.getItemCount());
+        assertEquals(3, main.adapter.getItemCount());
+    }
 
-        CommonUtils.initAdSdk(app);
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void signedInWithoutVipAddsWhenTheAdCloses() {
+        login("小明");
+        MainActivity main = home();
         tapAddTile(main);
         org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(100, req.requestCode);
@@ -111,7 +114,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(ad.isFinishing());
         assertEquals(20011, shadowOf(ad).getResultCode());
         shadowOf(main).receiveResult(req.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
-        assertEquals(3, main.adapter.getItemCount());
+        assertEquals(2, main.adapter.getItemCount());
     }
 
     @Test

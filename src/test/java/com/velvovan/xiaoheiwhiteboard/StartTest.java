@@ -131,7 +131,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void ossParametersAreFetchedOnceAndLaterLaunchesUpload() {
+    public void ossParametersAreFetchedAndLaterLaunchesUpload() {
         acceptedFirstUse();
         waitForHome(launch());
         waitFor(() -> !AppConfig.getOssToken().isEmpty());

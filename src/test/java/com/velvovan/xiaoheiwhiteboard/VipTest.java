@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -24,13 +23,11 @@ import com.tsy.sdk.pay.weixin.WXPay;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MyActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.PrivacyActivity;
-import com.velvovan.xiaoheiwhiteboard.ui.activity.StartActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.VipCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class VipTest extends AppTestBase {
     VipCenterActivity vip;
@@ -41,18 +38,10 @@ public class VipTest extends AppTestBase {
         Alipay.payer = null;
     }
 
-    Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** A signed-in user starts the app and goes home → account → VIP center. */
     VipCenterActivity open() {
         login("阿强");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(start)).setup().get();
+        MainActivity main = home();
         main.onUser(null);
         MyActivity my = Robolectric.buildActivity(MyActivity.class, next(main)).setup().get();
         my.findViewById(R.id.tv_vip_center).performClick();

@@ -10,7 +10,6 @@ public class WXPay {
     // 仅测试设置: 收到支付参数 JSON, 返回 true 表示已支付
     public static Predicate<String> payer;
     private static WXPay instance;
-    public String appId;
 
     public interface WXPayResultCallBack {
         void onSuccess();
@@ -22,7 +21,6 @@ public class WXPay {
 
     public static void init(Context context, String appId) {
         instance = new WXPay();
-        instance.appId = appId;
     }
 
     public static WXPay getInstance() {

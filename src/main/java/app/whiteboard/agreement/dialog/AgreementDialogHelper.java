@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * 广告不可用时的提示弹窗：显示后 onSuccess，关闭后 onClose，页面已关闭时 onError。
+ * 广告不可用时的提示弹窗：显示后 onSuccess，关闭后 onClose。
  */
 public class AgreementDialogHelper {
 
@@ -18,10 +18,6 @@ public class AgreementDialogHelper {
     }
 
     public void show(Activity activity, Callback callback) {
-        if (activity.isFinishing()) {
-            callback.onError("页面已关闭");
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setMessage("开通会员后可直接新建画板，无需观看广告")
                 .setPositiveButton("关闭", null)

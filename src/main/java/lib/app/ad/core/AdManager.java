@@ -1,7 +1,5 @@
 package lib.app.ad.core;
 
-import app.util.CommonUtils;
-
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -20,10 +18,6 @@ public class AdManager {
     }
 
     public void show(Activity activity, AdListener listener) {
-        if (!CommonUtils.startFlag) {
-            listener.onError("广告未就绪");
-            return;
-        }
         TTAdSdk.getAdManager().showFullScreenAd(activity, listener::onClose);
         listener.onShow();
     }

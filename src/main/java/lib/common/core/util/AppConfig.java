@@ -44,7 +44,7 @@ public class AppConfig {
         }
     }
 
-    // 设备的匿名标识（OAID），由设备标识服务写入
+    // 设备的匿名标识（OAID），保存在设置中；本应用没有获取它的服务，未保存时为空
     public static String getAppId() {
         return getInstance().prefs.getString("oaid", "");
     }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.velvovan.xiaoheiwhiteboard.R;
 
 import java.io.File;
@@ -47,18 +48,15 @@ public class DoodleAdapter extends RecyclerView.Adapter<DoodleAdapter.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         DoodleEntity entity = items.get(position);
-        holder.itemView.setOnClickListener(v -> {
-            if (itemListener != null) {
-                itemListener.onItemClick(entity);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> itemListener.onItemClick(entity));
         if (entity == null) {
             return;
         }
-        // 有快照显示快照，否则显示主题背景
+        // 有快照显示快照，否则显示主题背景；快照每次保存在同一路径，以更新时间区分
         ImageView ivImage = holder.itemView.findViewById(R.id.iv_image);
         Glide.with(ivImage).load(entity.image != null ? new File(entity.image)
-                : (Object) CommonUtils.getBackgroundResId(entity.background)).into(ivImage);
+                : (Object) CommonUtils.getBackgroundResId(entity.background))
+                .signature(new ObjectKey(entity.updateTime)).into(ivImage);
         holder.itemView.findViewById(R.id.tv_delete).setVisibility(editMode ? View.VISIBLE : View.GONE);
     }
 
