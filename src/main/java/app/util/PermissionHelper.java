@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.Gravity;
 import android.os.Process;
 
 import androidx.core.app.ActivityCompat;
@@ -51,8 +52,9 @@ public class PermissionHelper {
     }
 
     /**
-     * With every permission granted the action runs at once. Otherwise the reason is shown first, and
-     * agreeing requests the permissions with request code 101; the activity's result handler goes on.
+     * With every permission granted the action runs at once. Otherwise the reason is shown first:
+     * agreeing requests the permissions with request code 101, for the activity's result handler to go
+     * on; refusing says that the permission was not given.
      */
     public static void requestPermission(Activity activity, String[] permissions, String message, Runnable granted) {
         boolean allGranted = true;
@@ -65,7 +67,7 @@ public class PermissionHelper {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setNegativeButton("取消", null)
+                .setNegativeButton("取消", (dialog, which) -> CommonUtils.showToastWithGravity("权限获取失败", Gravity.BOTTOM))
                 .setPositiveButton("同意", (dialog, which) -> ActivityCompat.requestPermissions(activity, permissions, 101))
                 .show();
     }

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.account.user.UserManager;
 import app.sdk.core.lib.callback.NetCallback;
@@ -21,6 +24,7 @@ import lib.common.core.util.AppConfig;
 import com.google.gson.JsonObject;
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.tencent.mmkv.MMKV;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.DoodleActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.StartActivity;
 
@@ -78,6 +82,22 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Taps item i of a list, laid out on a phone-sized screen. */
+    public static void tap(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps board tile i on the home screen and opens the editor it starts, laid out. */
+    public DoodleActivity openTile(MainActivity main, int i) {
+        tap(main.binding.rvDoodles, i);
+        DoodleActivity editor = Robolectric.buildActivity(DoodleActivity.class, next(main)).setup().get();
+        waitFor(() -> editor.binding.doodleView.foregroundView.layers != null);
+        return editor;
     }
 
     /** The next screen that the activity started, waiting for it. */

@@ -20,8 +20,10 @@ import app.board.core.db.DaoSession;
 import app.board.core.db.DoodleEntity;
 import app.doodle.board.ui.activity.SaveCallbackAdapter;
 
+import com.tencent.mmkv.MMKV;
 import com.velvovan.xiaoheiwhiteboard.model.MainModel;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.DoodleActivity;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.widget.doodle.ForegroundView;
 
 import org.junit.Test;
@@ -82,8 +84,11 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void boardDrawnAndLeftWithBackOpensAgainTheSame() {
-        long id = newBoard();
-        DoodleActivity a = open(id);
+        MMKV.defaultMMKV().encode("test", true);
+        MainActivity main = home();
+        tap(main.binding.rvDoodles, 0); // the add tile
+        DoodleActivity a = openTile(main, 0);
+        long id = a.doodleEntity.id;
         ForegroundView fg = a.binding.doodleView.foregroundView;
         stroke(fg, 20, 100, 200, 100);
         stroke(fg, 20, 140, 200, 160);
@@ -120,7 +125,9 @@ public class EditorTest extends AppTestBase {
         Bitmap template = BitmapFactory.decodeFile(row.foreground);
         assertEquals(inked(drawn), inked(template));
 
-        DoodleActivity b = open(id);
+        main.model.refreshEntities();
+        assertEquals(row.image, main.adapter.items.get(0).image);
+        DoodleActivity b = openTile(main, 0);
         ForegroundView reopened = b.binding.doodleView.foregroundView;
         waitFor(() -> inked(reopened.layers.getDrawBitmap()) > 0);
         assertTrue(template.sameAs(reopened.layers.getDrawBitmap()));
@@ -165,31 +172,13 @@ public class EditorTest extends AppTestBase {
     }
 
     @Test
-    public void saveCallbacks() {
+    public void failedSaveTellsTheUserAndStays() {
         DoodleActivity a = open(newBoard());
-        File template = new File(app.getFilesDir(), "t.png");
-        File snapshot = new File(app.getFilesDir(), "s.png");
-        boolean[] ran = {false};
         a.progressDialog.show();
-        new SaveCallbackAdapter(a, template, snapshot, () -> ran[0] = true).onSuccess();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ran[0]);
-        assertFalse(a.isFinishing());
-        assertFalse(a.progressDialog.isShowing());
-        DaoSession.getInstance().doodleEntityDao.detachAll();
-        DoodleEntity row = (DoodleEntity) DaoSession.getInstance().doodleEntityDao.load(a.doodleEntity.id);
-        assertEquals(template.getAbsolutePath(), row.foreground);
-        assertEquals(snapshot.getAbsolutePath(), row.image);
-
-        a.progressDialog.show();
-        new SaveCallbackAdapter(a, template, snapshot, null).onError("磁盘已满");
+        new SaveCallbackAdapter(a, new File(app.getFilesDir(), "t.png"), new File(app.getFilesDir(), "s.png"), null).onError("磁盘已满");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.progressDialog.isShowing());
         assertTrue(toastText().contains("磁盘已满"));
         assertFalse(a.isFinishing());
-
-        new SaveCallbackAdapter(a, template, snapshot, null).onSuccess();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.isFinishing());
     }
 }

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import backend.BackendServer;
 
 import com.velvovan.xiaoheiwhiteboard.ui.activity.AdActivity;
@@ -30,14 +28,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
-
-    /** taps tile i of the board grid */
-    static void tap(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void tapAddTile(MainActivity main) {
         tap(main.binding.rvDoodles, main.adapter.getItemCount() - 1);

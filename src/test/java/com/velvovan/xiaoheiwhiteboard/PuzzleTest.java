@@ -18,6 +18,7 @@ import app.board.core.db.DaoSession;
 import app.board.core.db.DoodleEntity;
 
 import com.tencent.mmkv.MMKV;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.DoodleActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MyActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.PuzzleActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +61,7 @@ public class PuzzleTest extends AppTestBase {
         PuzzleActivity p = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("此处只显示您使用过的画板", toastText());
         assertEquals(3, p.adapter.getItemCount());
-        for (int i = 0; i < selected; i++) HomeTest.tap(p.binding.recyclerView, i);
+        for (int i = 0; i < selected; i++) tap(p.binding.recyclerView, i);
         return p;
     }
 
@@ -73,21 +75,33 @@ public class PuzzleTest extends AppTestBase {
     }
 
     @Test
-    public void threeBoardsStitchInTwoColumns() throws Exception {
-        acceptedFirstUse();
+    public void threeBoardsDrawnAndSavedStitchInTwoColumns() {
         MMKV.defaultMMKV().encode("test", true);
         shadowOf(app).grantPermissions(STORAGE);
-        PuzzleActivity p = openPuzzle(3);
+        MainActivity main = home();
+        for (int i = 0; i < 3; i++) {
+            tap(main.binding.rvDoodles, i); // the add tile
+            DoodleActivity board = openTile(main, i);
+            EditorTest.stroke(board.binding.doodleView.foregroundView, 20, 30 + 40 * i, 200, 30 + 40 * i);
+            board.onBack(null);
+            waitFor(board::isFinishing);
+        }
+        main.onPuzzle(null);
+        PuzzleActivity p = Robolectric.buildActivity(PuzzleActivity.class, next(main)).setup().get();
+        for (int i = 0; i < 3; i++) tap(p.binding.recyclerView, i);
         p.onComplete(null);
         pickTwoColumns();
         Bitmap out = saved();
-        assertEquals(2 * W, out.getWidth());
-        assertEquals(2 * H, out.getHeight());
+        Bitmap[] pages = new Bitmap[3];
+        for (int i = 0; i < 3; i++) pages[i] = BitmapFactory.decodeFile(p.adapter.pages.get(i));
+        int w = pages[0].getWidth(), h = pages[0].getHeight();
+        assertEquals(2 * w, out.getWidth());
+        assertEquals(2 * h, out.getHeight());
         // cells in tap order, the fourth empty, no watermark
-        for (int y = 0; y < 2 * H; y += 7) {
-            for (int x = 0; x < 2 * W; x += 7) {
-                int cell = (y / H) * 2 + x / W;
-                assertEquals(cell < 3 ? COLORS[cell] : 0, out.getPixel(x, y));
+        for (int y = 0; y < 2 * h; y += 5) {
+            for (int x = 0; x < 2 * w; x += 5) {
+                int cell = (y / h) * 2 + x / w;
+                assertEquals(cell < 3 ? pages[cell].getPixel(x % w, y % h) : 0, out.getPixel(x, y));
             }
         }
         assertFalse(PuzzleActivity.getLoadingDialog(p).isShowing());
@@ -123,7 +137,7 @@ public class PuzzleTest extends AppTestBase {
         assertEquals(VipCenterActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 
         vip("小明");
-        HomeTest.tap(p.binding.recyclerView, 1);
+        tap(p.binding.recyclerView, 1);
         p.onComplete(null);
         assertEquals("请选择2个以上的画板进行拼接", toastText());
     }
@@ -133,6 +147,12 @@ public class PuzzleTest extends AppTestBase {
         acceptedFirstUse();
         MMKV.defaultMMKV().encode("test", true);
         PuzzleActivity p = openPuzzle(2);
+        p.onComplete(null);
+        pickTwoColumns();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("权限获取失败", toastText());
+        ShadowToast.reset();
         p.onComplete(null);
         pickTwoColumns();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.sdk.core.lib.util.VipManager;
 import app.whiteboard.ui.listener.AgreementSpan;
@@ -55,13 +51,6 @@ public class VipTest extends AppTestBase {
     void pay() {
         vip.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> !vip.viewModel.loading.getValue());
-    }
-
-    static void tap(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

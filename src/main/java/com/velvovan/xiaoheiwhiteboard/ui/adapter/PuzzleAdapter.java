@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.velvovan.xiaoheiwhiteboard.R;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<DoodleAdapter.Holder> {
     public void onBindViewHolder(@NonNull DoodleAdapter.Holder holder, int position) {
         String path = items.get(position).image;
         ImageView ivImage = holder.itemView.findViewById(R.id.iv_image);
-        Glide.with(ivImage).load(new File(path)).into(ivImage);
+        Glide.with(ivImage).load(new File(path)).signature(new ObjectKey(items.get(position).updateTime)).into(ivImage);
         // 选中时显示序号
         TextView tvIndex = holder.itemView.findViewById(R.id.tv_index);
         int index = pages.indexOf(path);
