@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velvovan.xiaoheiwhiteboard.ui.activity.AboutUsActivity;
+import com.velvovan.xiaoheiwhiteboard.ui.activity.MainActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.MyActivity;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.PrivacyActivity;
 
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class AboutTest extends AppTestBase {
 
     private AboutUsActivity openAbout() {
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        MainActivity main = home();
+        main.onUser(null);
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, next(main)).setup().get();
         my.onAboutUs(null);
         return Robolectric.buildActivity(AboutUsActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
     }

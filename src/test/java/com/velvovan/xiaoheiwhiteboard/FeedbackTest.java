@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 public class FeedbackTest extends AppTestBase {
 
     private FeedbackActivity send(String text) {
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        MainActivity main = home();
+        main.onUser(null);
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, next(main)).setup().get();
         my.onFeedback(null);
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class,
                 shadowOf(my).getNextStartedActivity()).setup().get();
@@ -40,7 +42,7 @@ public class FeedbackTest extends AppTestBase {
             waitFor(a::isFinishing);
             assertEquals("感谢您的反馈", toastText());
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         main.report(null);
         SuggestListActivity list = Robolectric.buildActivity(SuggestListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -62,6 +64,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void failedRequestSaysSoAndStays() {
         acceptedFirstUse();
+        refreshUpdate(); // held, so the start goes on without the backend
         backend.stop();
         FeedbackActivity a = send("画布卡顿");
         waitFor(() -> "提交失败".equals(toastText()));
