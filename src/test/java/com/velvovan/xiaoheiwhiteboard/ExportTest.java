@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import app.doodle.board.common.AppPaths;
-import app.util.CommonUtils;
 import app.util.PermissionConstants;
 
 import com.tencent.mmkv.MMKV;
@@ -85,8 +84,7 @@ public class ExportTest extends AppTestBase {
     @Test
     public void othersWatchAdAndGetWatermark() {
         shadowOf(app).grantPermissions(PermissionConstants.Storage.PERMISSION);
-        CommonUtils.initAdSdk(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        home(); // the start brings up the ad SDK for a user who is not VIP
         DoodleActivity a = board();
         save(a);
         assertEquals(null, exported());
