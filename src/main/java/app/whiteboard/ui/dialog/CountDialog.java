@@ -31,9 +31,7 @@ public class CountDialog extends Dialog {
             final int columns = i + 1;
             counts.getChildAt(i).setOnClickListener(v -> {
                 dismiss();
-                if (listener != null) {
-                    listener.onCount(columns);
-                }
+                listener.onCount(columns);
             });
         }
     }

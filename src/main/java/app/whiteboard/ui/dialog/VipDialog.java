@@ -23,9 +23,7 @@ public class VipDialog extends Dialog {
         findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_open_vip).setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.run();
-            }
+            listener.run();
         });
     }
 }

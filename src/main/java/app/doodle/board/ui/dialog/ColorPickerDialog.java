@@ -37,9 +37,7 @@ public class ColorPickerDialog extends Dialog {
         findViewById(R.id.dialog_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.dialog_confirm).setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.onColor(barView.getColor());
-            }
+            listener.onColor(barView.getColor());
         });
     }
 }

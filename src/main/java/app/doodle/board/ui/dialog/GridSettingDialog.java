@@ -49,9 +49,7 @@ public class GridSettingDialog extends Dialog {
                 return;
             }
             dismiss();
-            if (listener != null) {
-                listener.onGrid(Integer.parseInt(w), Integer.parseInt(h));
-            }
+            listener.onGrid(Integer.parseInt(w), Integer.parseInt(h));
         });
     }
 }

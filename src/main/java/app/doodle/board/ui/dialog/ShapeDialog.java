@@ -38,14 +38,8 @@ public class ShapeDialog extends Dialog {
         gridView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_shape, NAMES));
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             dismiss();
-            if (callback != null) {
-                callback.onShapeSelected(Shape.values()[position]);
-            }
+            callback.onShapeSelected(Shape.values()[position]);
         });
-        findViewById(R.id.tv_shape_color).setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onPickColor();
-            }
-        });
+        findViewById(R.id.tv_shape_color).setOnClickListener(v -> callback.onPickColor());
     }
 }

@@ -33,7 +33,7 @@ public class TextInputDialog extends Dialog {
         findViewById(R.id.dialog_confirm).setOnClickListener(v -> {
             String text = etText.getText().toString();
             dismiss();
-            if (listener != null && !TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(text)) {
                 listener.onText(text);
             }
         });

@@ -67,9 +67,7 @@ public class ThemeDialog extends Dialog {
         });
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             dismiss();
-            if (listener != null) {
-                listener.onTheme(position);
-            }
+            listener.onTheme(position);
         });
     }
 }

@@ -46,8 +46,6 @@ public class BrushPopup extends PopupWindow {
 
     private void select(Type type, Brush brush) {
         dismiss();
-        if (listener != null) {
-            listener.onBrush(type, brush);
-        }
+        listener.onBrush(type, brush);
     }
 }

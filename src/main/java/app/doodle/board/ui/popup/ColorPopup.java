@@ -42,17 +42,13 @@ public class ColorPopup extends PopupWindow {
             swatch.setLayoutParams(params);
             swatch.setOnClickListener(v -> {
                 dismiss();
-                if (callback != null) {
-                    callback.onColorSelected(color);
-                }
+                callback.onColorSelected(color);
             });
             container.addView(swatch);
         }
         root.findViewById(R.id.tv_more).setOnClickListener(v -> {
             dismiss();
-            if (callback != null) {
-                callback.onMoreColor();
-            }
+            callback.onMoreColor();
         });
     }
 }

@@ -32,11 +32,7 @@ public class ExportPopup extends PopupWindow {
         getContentView().findViewById(R.id.tv_save).setOnClickListener(v -> {
             dismiss();
             PermissionHelper.requestPermission((Activity) context, PermissionConstants.Storage.PERMISSION,
-                    "保存图片需要存储权限", () -> {
-                        if (callback != null) {
-                            callback.onSave();
-                        }
-                    });
+                    "保存图片需要存储权限", () -> callback.onSave());
         });
     }
 }

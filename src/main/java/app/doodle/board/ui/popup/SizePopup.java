@@ -39,9 +39,7 @@ public class SizePopup extends PopupWindow {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MMKV.defaultMMKV().encode("pen_size", progress);
                 tvSize.setText(String.valueOf(progress + 5));
-                if (listener != null) {
-                    listener.onSize(progress + 5);
-                }
+                listener.onSize(progress + 5);
             }
 
             @Override

@@ -42,9 +42,7 @@ public class TypefacePopup extends PopupWindow {
             textView.setPadding(padding, padding, padding, padding);
             textView.setOnClickListener(v -> {
                 dismiss();
-                if (listener != null) {
-                    listener.onTypeface(typeface);
-                }
+                listener.onTypeface(typeface);
             });
             container.addView(textView);
         }

@@ -20,11 +20,7 @@ public class GtDialog extends Dialog {
         setContentView(layoutId);
         setCancelable(cancelable);
         for (int id : clickIds) {
-            findViewById(id).setOnClickListener(view -> {
-                if (onClickListener != null) {
-                    onClickListener.onClick(this, view);
-                }
-            });
+            findViewById(id).setOnClickListener(view -> onClickListener.onClick(this, view));
         }
     }
 }
