@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 public class AccountTest extends AppTestBase {
     MainActivity main;
 
@@ -68,12 +70,13 @@ public class AccountTest extends AppTestBase {
     public void wechatSignInShowsUserHereAndOnHome() {
         MyActivity my = my();
         assertEquals("未登录", text(my, R.id.tv_nickname));
-        Platform.answers.add(new PlatformDb("wx-1", "小明", "1", "http://img.example/1.png"));
+        String avatar = new File(app.getFilesDir(), "head.png").getPath(); // a local picture: tests reach no network
+        Platform.answers.add(new PlatformDb("wx-1", "小明", "1", avatar));
         signIn(my, R.id.tv_wechat);
 
         BackendServer.User user = backend.users.get("1:wx-1");
         assertEquals(user.token, UserManager.getToken());
-        assertEquals("http://img.example/1.png", UserManager.getAvatar());
+        assertEquals(avatar, UserManager.getAvatar());
         assertEquals(1, MMKV.defaultMMKV().decodeInt("platform"));
         assertEquals("小明", text(my, R.id.tv_nickname));
         assertEquals("ID：" + user.userId, text(my, R.id.tv_user_id));
