@@ -56,9 +56,9 @@ public class PuzzleTest extends AppTestBase {
             e.image = f.getPath();
             DaoSession.getInstance().doodleEntityDao.insert(e);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         main.onPuzzle(null);
-        PuzzleActivity p = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PuzzleActivity p = Robolectric.buildActivity(PuzzleActivity.class, next(main)).setup().get();
         assertEquals("此处只显示您使用过的画板", toastText());
         assertEquals(3, p.adapter.getItemCount());
         for (int i = 0; i < selected; i++) tap(p.binding.recyclerView, i);
