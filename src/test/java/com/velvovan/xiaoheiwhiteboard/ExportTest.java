@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import app.doodle.board.common.AppPaths;
 import app.util.PermissionConstants;
+import backend.BackendServer;
 
 import com.tencent.mmkv.MMKV;
 import com.velvovan.xiaoheiwhiteboard.ui.activity.DoodleActivity;
@@ -90,6 +91,32 @@ public class ExportTest extends AppTestBase {
         assertEquals(null, exported());
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close").performClick();
         assertExport(a, true);
+    }
+
+    @Test
+    public void trialWatchesAdThenSavesWithoutWatermark() {
+        MMKV.defaultMMKV().encode("test", true);
+        shadowOf(app).grantPermissions(PermissionConstants.Storage.PERMISSION);
+        home();
+        DoodleActivity a = board();
+        save(a);
+        assertEquals(null, exported());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close").performClick();
+        assertExport(a, false);
+    }
+
+    @Test
+    public void lapsedVipWithoutAdSdkIsToldAndNothingSaved() {
+        BackendServer.User user = vip("小刚");
+        shadowOf(app).grantPermissions(PermissionConstants.Storage.PERMISSION);
+        home(); // a VIP's start skips the ad SDK
+        user.vipExpire = 1;
+        refreshUpdate();
+        DoodleActivity a = board();
+        save(a);
+        assertTrue(toastText().startsWith("广告加载失败："));
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals(null, exported());
     }
 
     @Test

@@ -23,6 +23,7 @@ import app.core.board.ui.widget.doodle.element.DrawElement;
 import app.core.board.ui.widget.doodle.element.text.TextElement;
 import app.doodle.support.unlock.UnlockHelper;
 import com.gyf.immersionbar.ImmersionBar;
+import app.sdk.core.lib.util.VipManager;
 import app.util.CommonUtils;
 
 import android.annotation.SuppressLint;
@@ -399,9 +400,9 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         popup.callback = new ExportPopup.Callback() {
             @Override
             public void onSave() {
-                // VIP or trial users save straight away. Everyone else goes through the unlock flow
-                // first, which is handed the same target directory.
-                if (CommonUtils.isAdAllowed()) {
+                // VIP users save straight away. Everyone else goes through the unlock flow first,
+                // which is handed the same target directory.
+                if (VipManager.getInstance().isVip()) {
                     saveDoodle(new File(AppPaths.exportDir));
                 } else {
                     saveToFile(new File(AppPaths.exportDir));
