@@ -84,6 +84,7 @@ public class ExportTest extends AppTestBase {
 
     @Test
     public void othersWatchAdAndGetWatermark() {
+        login("小明");
         shadowOf(app).grantPermissions(PermissionConstants.Storage.PERMISSION);
         home(); // the start brings up the ad SDK for a user who is not VIP
         DoodleActivity a = board();
