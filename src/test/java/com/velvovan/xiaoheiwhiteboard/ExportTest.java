@@ -82,28 +82,27 @@ public class ExportTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void othersWatchAdAndGetWatermark() {
-        login("小明");
-        shadowOf(app).grantPermissions(PermissionConstants.Storage.PERMISSION);
-        home(); // the start brings up the ad SDK for a user who is not VIP
-        DoodleActivity a = board();
-        save(a);
-        assertEquals(null, exported());
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close").performClick();
-        assertExport(a, true);
-    }
-
-    @Test
-    public void trialWatchesAdThenSavesWithoutWatermark() {
-        MMKV.defaultMMKV().encode("test", true);
+    /** from the launcher's start, which brings up the ad SDK: 保存 shows the ad, and its close saves */
+    void exportThroughAd(boolean watermark) {
         shadowOf(app).grantPermissions(PermissionConstants.Storage.PERMISSION);
         home();
         DoodleActivity a = board();
         save(a);
         assertEquals(null, exported());
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close").performClick();
-        assertExport(a, false);
+        assertExport(a, watermark);
+    }
+
+    @Test
+    public void othersWatchAdAndGetWatermark() {
+        login("小明");
+        exportThroughAd(true);
+    }
+
+    @Test
+    public void trialWatchesAdThenSavesWithoutWatermark() {
+        MMKV.defaultMMKV().encode("test", true);
+        exportThroughAd(false);
     }
 
     @Test

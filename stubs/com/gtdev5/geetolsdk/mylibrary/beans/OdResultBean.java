@@ -1,10 +1,7 @@
 // Stand-in for the backend SDK's WeChat order answer: the parameters WeChat Pay needs.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
-public class OdResultBean {
-    public boolean issucc;
-    public String code;
-    public String msg;
+public class OdResultBean extends ResultBean {
     public String appid;
     public String partnerId;
     public String prepayid;
@@ -12,18 +9,6 @@ public class OdResultBean {
     public String nonce_str;
     public String timestramp;
     public String sign;
-
-    public boolean getIssucc() {
-        return issucc;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getAppid() {
         return appid;

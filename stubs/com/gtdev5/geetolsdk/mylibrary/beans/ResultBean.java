@@ -1,4 +1,4 @@
-// Stand-in for the backend SDK's plain answer: success flag, code, message and the answer's data.
+// Stand-in for the backend SDK's plain answer: success flag, code, message and the answer's data; the other answers extend it.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
 import com.google.gson.JsonElement;
