@@ -684,12 +684,14 @@ fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) 
  */
 fun saveBitmap(bitmap: Bitmap, targetFile: File, callback: SaveCallback?) {
     try {
-        val outputStream = FileOutputStream(targetFile)
         // PNG is lossless, so the quality value of 100 is ignored. FileOutputStream truncates any
         // existing file.
-        val result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-        outputStream.flush()
-        outputStream.close()
+        val result = FileOutputStream(targetFile).use { outputStream ->
+            // use closes the stream on every path, a failed compress or flush included.
+            val compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            outputStream.flush()
+            compressed
+        }
         // A false result from compress is reported as an error, not as success.
         if (callback != null) {
             if (result) {

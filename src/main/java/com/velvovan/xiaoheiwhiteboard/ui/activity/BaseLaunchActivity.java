@@ -84,8 +84,8 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
                 @Override
                 public void onSuccess(Response response, Object obj) {
                     UpdateBean serverBean = (UpdateBean) obj;
-                    // A null bean or an unsuccessful result keeps the user on this screen. Only a
-                    // non-empty message is shown.
+                    // An unsuccessful result with a message keeps the user on this screen and shows
+                    // the message. A null bean or an empty message gets the restart dialog.
                     if (serverBean != null) {
                         if(serverBean.getIssucc()){
                             startFetchOssParam(BaseLaunchActivity.this);
@@ -94,8 +94,12 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
                             String msg = serverBean.getMsg();
                             if(!TextUtils.isEmpty(msg)){
                                 CommonUtils.showToastWithGravity(msg, Gravity.BOTTOM);
+                            } else {
+                                showRestartDialog();
                             }
                         }
+                    } else {
+                        showRestartDialog();
                     }
                 }
 

@@ -97,7 +97,7 @@ public class MyActivity extends AppCompatActivity {
 
         model.setLoading(true);
         // Only stored values 1 and 2 send a request. Any other value, including none (decodeInt
-        // gives 0), sends nothing after loading has already been turned on.
+        // gives 0), sends nothing and turns loading off again.
         int platform = MMKV.defaultMMKV().decodeInt("platform");
         String openId = MMKV.defaultMMKV().decodeString("open_id");
 
@@ -125,6 +125,8 @@ public class MyActivity extends AppCompatActivity {
                 NetClient.getInstance()
                         .post(microLoginApi_2, params_2, callback, "default");
                 break;
+            default:
+                model.setLoading(false);
         }
     }
 

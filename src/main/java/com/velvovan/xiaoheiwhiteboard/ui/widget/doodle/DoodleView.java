@@ -108,11 +108,13 @@ public class DoodleView extends FrameLayout {
             for (int i = 0; i < bitmapList.size(); i++) {
                 Bitmap bitmap = bitmapList.get(i);
                 File file = fileList.get(i);
-                FileOutputStream fos = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                boolean saveSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                boolean saveSuccess;
+                // The stream is closed on every path, a failed compress or flush included.
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    saveSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
                 // Writing stops at the first failed file. Files already written stay on disk.
                 if (!saveSuccess) {
                     ((SaveCallbackAdapter) callback).onError("保存失败");

@@ -210,6 +210,10 @@ public class ForegroundView extends View {
 
     public void updateGrid(int width, int height, boolean enabled) {
         try {
+            // The settings are kept, so that onSizeChanged applies them to the layers it creates.
+            pendingGridWidth = width;
+            pendingGridHeight = height;
+            gridChanged = enabled;
             if (grid != null) {
                 layers.getGridBitmap().eraseColor(Color.TRANSPARENT);
                 // When disabled, the grid layer is only cleared.
@@ -226,12 +230,6 @@ public class ForegroundView extends View {
                     grid.draw(layers.getGridCanvas(), paints.getGridPaint());
                 }
                 invalidate();
-            } else {
-                // Before the first onSizeChanged there is no grid. The settings are kept and
-                // applied once layers exist.
-                pendingGridWidth = width;
-                pendingGridHeight = height;
-                gridChanged = enabled;
             }
         } catch (Exception e) {
             e.printStackTrace();
