@@ -1,6 +1,5 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
-import a.n.a.b;
 import app.base.account.user.UserManager;
 import app.sdk.core.lib.util.VipManager;
 import app.sdk.core.lib.http.NetClient;
@@ -16,6 +15,8 @@ import app.whiteboard.ui.listener.WeChatPayCallback;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -98,7 +99,6 @@ public class VipCenterActivity extends AppCompatActivity {
         binding.rvPrivilege.setAdapter(privilegeAdapter);
         // 会员价格的展示
         binding.rvPrice.setLayoutManager(new GridLayoutManager(this, 3));
-        binding.rvPrice.setLayoutManager(new GridLayoutManager(this, 3));
         PriceAdapter priceAdapter = new PriceAdapter();
         priceAdapter.priceSelectedListener = this::onPriceSelected;
         binding.rvPrice.setAdapter(priceAdapter);
@@ -117,18 +117,17 @@ public class VipCenterActivity extends AppCompatActivity {
         });
         // 用户协议相关
         TextView tv_privacy = binding.tvPrivacy;
-        new b("");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         String agree = "已阅读并同意" + getString(R.string.app_name);
-        b agreeStr = new b(agree);
+        SpannableString agreeStr = new SpannableString(agree);
         // 协议的分段显示
-        agreeStr.a(new ForegroundColorSpan(0xff999999));
+        agreeStr.setSpan(new ForegroundColorSpan(0xff999999), 0, agreeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Empty segments are not appended to the text.
         if (agreeStr.length() != 0) {
             spannableStringBuilder.append(agreeStr);
         }
         // 协议链接设置
-        b inviteAgreement = new b("《会员协议》");
+        SpannableString inviteAgreement = new SpannableString("《会员协议》");
         TextView linkText = binding.tvPrivacy;
         AgreementSpan agreementSpan = new AgreementSpan(this);
         if (linkText != null) {
@@ -137,9 +136,9 @@ public class VipCenterActivity extends AppCompatActivity {
             linkText.setMovementMethod(LinkMovementMethod.getInstance());
             linkText.setHighlightColor(0);
         }
-        inviteAgreement.a(agreementSpan);
-        inviteAgreement.a(new ForegroundColorSpan(0xff000000));
-        inviteAgreement.a(new TypefaceSpan(Typeface.DEFAULT_BOLD));
+        inviteAgreement.setSpan(agreementSpan, 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        inviteAgreement.setSpan(new ForegroundColorSpan(0xff000000), 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        inviteAgreement.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (inviteAgreement.length() != 0) {
             spannableStringBuilder.append(inviteAgreement);
         }
