@@ -33,7 +33,7 @@ public class ActivityMainBinding extends ViewDataBinding {
     public void setUserInfo(UserInfo userInfo) {
         View root = getRoot();
         ((TextView) root.findViewById(R.id.tv_nickname)).setText(userInfo.nickname);
-        ((TextView) root.findViewById(R.id.tv_user_id)).setText(TextUtils.isEmpty(userInfo.userIcon) ? "" : "ID：" + userInfo.userIcon);
+        ((TextView) root.findViewById(R.id.tv_user_id)).setText(TextUtils.isEmpty(userInfo.userId) ? "" : "ID：" + userInfo.userId);
         ((TextView) root.findViewById(R.id.tv_vip_time)).setText(userInfo.isVip ? "会员：" + userInfo.vipTime : userInfo.vipTime);
         CommonUtils.loadImage((ImageView) root.findViewById(R.id.iv_head), UserManager.getAvatar());
     }

@@ -30,10 +30,9 @@ public class ActivityMyBinding extends ViewDataBinding {
         tvVipTime = root.findViewById(R.id.tv_vip_time);
     }
 
-    // userIcon 字段放的是用户 ID
     public void setUserInfo(UserInfo userInfo) {
         tvNickname.setText(userInfo.nickname);
-        tvUserId.setText(TextUtils.isEmpty(userInfo.userIcon) ? "" : "ID：" + userInfo.userIcon);
+        tvUserId.setText(TextUtils.isEmpty(userInfo.userId) ? "" : "ID：" + userInfo.userId);
         tvVipTime.setText(userInfo.isVip ? "会员：" + userInfo.vipTime : userInfo.vipTime);
         CommonUtils.loadImage(ivHead, UserManager.getAvatar());
     }

@@ -6,13 +6,13 @@ package com.velvovan.xiaoheiwhiteboard.model.entity;
  */
 public class UserInfo {
     public String nickname;
-    public String userIcon;
+    public String userId;
     public String vipTime;
     public boolean isVip;
 
-    public UserInfo(String nickname, String userIcon, String vipTime, boolean isVip) {
+    public UserInfo(String nickname, String userId, String vipTime, boolean isVip) {
         this.nickname = nickname;
-        this.userIcon = userIcon;
+        this.userId = userId;
         this.vipTime = vipTime;
         this.isVip = isVip;
     }
@@ -21,8 +21,8 @@ public class UserInfo {
         return nickname;
     }
 
-    public String getUserIcon() {
-        return userIcon;
+    public String getUserId() {
+        return userId;
     }
 
     public String getVipTime() {
@@ -37,8 +37,8 @@ public class UserInfo {
         this.nickname = nickname;
     }
 
-    public void setUserIcon(String userIcon) {
-        this.userIcon = userIcon;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setVip(boolean vip) {
