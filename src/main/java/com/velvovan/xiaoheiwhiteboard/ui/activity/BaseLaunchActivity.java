@@ -64,8 +64,8 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
             // Registration runs only after privacy acceptance. Without it, the user gets the
             // restart dialog.
             if(AppConfig.isPrivacyAccepted(this)){
-                PrivacyInitTask geeApp = new PrivacyInitTask(this);
-                NetClient.getInstance().runPrivacyTask(geeApp);
+                PrivacyInitTask privacyInitTask = new PrivacyInitTask(this);
+                NetClient.getInstance().runPrivacyTask(privacyInitTask);
             }else{
                 showRestartDialog();
             }
@@ -189,8 +189,8 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
         GtDialog restartDialog =
                 new GtDialog(this,
                         R.layout.gt_dialog_restart_app, idsRestart, false);
-        restartDialog.onClickListener = (dialog, vb) -> {
-            if (vb.getId() == R.id.dialog_bt_ok) {
+        restartDialog.onClickListener = (dialog, view) -> {
+            if (view.getId() == R.id.dialog_bt_ok) {
                 restartDialog.dismiss();
                 finish();
             }

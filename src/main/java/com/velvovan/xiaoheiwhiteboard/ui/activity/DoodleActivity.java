@@ -92,9 +92,9 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar barHelper = ImmersionBar.with(this);
-        barHelper.hideBar(BarHide.FLAG_HIDE_BAR);
-        barHelper.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        immersionBar.init();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_doodle);
         progressDialog = new LoadingDialog(this);
 
@@ -177,8 +177,8 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
     @SuppressLint("SourceLockedOrientationActivity")
     public void toggleOrientation() {
         // True when the screen is currently portrait, so each call flips to the other orientation.
-        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        if (landscape) {
+        boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (portrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -285,8 +285,8 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         };
         // Lifts the popup above the anchor by the anchor's height plus 72dp. At density 3 that is
         // the view height plus 216px.
-        int toast_offset = (int) (72 * getResources().getDisplayMetrics().density);
-        brushDialog.showAsDropDown(view, 0, -view.getHeight() - toast_offset);
+        int popupOffset = (int) (72 * getResources().getDisplayMetrics().density);
+        brushDialog.showAsDropDown(view, 0, -view.getHeight() - popupOffset);
     }
 
     /**
@@ -409,8 +409,8 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
                 }
             }
         };
-        int toast_offset = (int) (72 * getResources().getDisplayMetrics().density);
-        popup.showAsDropDown(view, 0, -view.getHeight() - toast_offset);
+        int popupOffset = (int) (72 * getResources().getDisplayMetrics().density);
+        popup.showAsDropDown(view, 0, -view.getHeight() - popupOffset);
     }
 
     public boolean exporting;
@@ -451,17 +451,17 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
                 // first call that created it.
                 if (gridColorDialog == null) {
                     gridColorDialog = new ColorPickerDialog(DoodleActivity.this);
-                    gridColorDialog.listener = color -> c(view, color);
+                    gridColorDialog.listener = color -> applyGridColor(view, color);
                 }
                 gridColorDialog.show();
             }
 
             @Override
             public void onColorSelected(int color) {
-                c(view, color);
+                applyGridColor(view, color);
             }
 
-            private void c(View view, int color) {
+            private void applyGridColor(View view, int color) {
                 ((ImageView) view).setColorFilter(color);
                 binding.doodleView.setGridColor(color);
                 doodleEntity.color = color;
@@ -501,8 +501,8 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
             }
         };
 
-        int toast_offset = (int) (72 * getResources().getDisplayMetrics().density);
-        colorPicker.showAsDropDown(view, 0, -view.getHeight() - toast_offset);
+        int popupOffset = (int) (72 * getResources().getDisplayMetrics().density);
+        colorPicker.showAsDropDown(view, 0, -view.getHeight() - popupOffset);
     }
 
     public void onSize(View view) {
@@ -512,8 +512,8 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         sizePicker.setOnDismissListener(() -> binding.sizeMask.setVisibility(View.INVISIBLE));
         sizePicker.listener = size -> binding.doodleView.setSize(size);
 
-        int toast_offset = (int) (72 * getResources().getDisplayMetrics().density);
-        sizePicker.showAsDropDown(view, 0, -view.getHeight() - toast_offset);
+        int popupOffset = (int) (72 * getResources().getDisplayMetrics().density);
+        sizePicker.showAsDropDown(view, 0, -view.getHeight() - popupOffset);
     }
 
     public void onTheme(View view) {

@@ -32,9 +32,9 @@ public class FeedbackActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        ImmersionBar barHelper = ImmersionBar.with(this);
-        barHelper.hideBar(BarHide.FLAG_HIDE_BAR);
-        barHelper.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        immersionBar.init();
 
         findViewById(R.id.iv_back_btn).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.feedback);

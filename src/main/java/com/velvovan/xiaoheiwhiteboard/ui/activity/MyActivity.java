@@ -107,23 +107,23 @@ public class MyActivity extends AppCompatActivity {
                 // The endpoint is the configured base URL, or its fallback, plus the path. The
                 // common params are copied into a new map before open_id is added, so the source
                 // map is not changed.
-                String microLoginApi = AppConfig.getInstance().prefs
+                String wechatLogoutApi = AppConfig.getInstance().prefs
                         .getString("common_url", "http://api.example/app/")
                         + "user_wechat_logout";
-                HashMap params = new HashMap<>(UserManager.getCommonParams());
-                params.put("open_id", openId);
+                HashMap<String, String> wechatParams = new HashMap<>(UserManager.getCommonParams());
+                wechatParams.put("open_id", openId);
                 NetClient.getInstance()
-                        .post(microLoginApi, params, callback, "default");
+                        .post(wechatLogoutApi, wechatParams, callback, "default");
 
                 break;
             case 2: // qq
-                String microLoginApi_2 = AppConfig.getInstance().prefs
+                String qqLogoutApi = AppConfig.getInstance().prefs
                         .getString("common_url", "http://api.example/app/")
                         + "user_qq_logout";
-                HashMap params_2 = new HashMap<>(UserManager.getCommonParams());
-                params_2.put("open_id", openId);
+                HashMap<String, String> qqParams = new HashMap<>(UserManager.getCommonParams());
+                qqParams.put("open_id", openId);
                 NetClient.getInstance()
-                        .post(microLoginApi_2, params_2, callback, "default");
+                        .post(qqLogoutApi, qqParams, callback, "default");
                 break;
             default:
                 model.setLoading(false);

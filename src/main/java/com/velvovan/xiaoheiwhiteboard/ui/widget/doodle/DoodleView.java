@@ -69,13 +69,13 @@ public class DoodleView extends FrameLayout {
         Canvas cv = new Canvas(output);
 
         //三层图像
-        Bitmap mBackgroundBitmap = foregroundView.getLayers().getBackgroundBitmap();
-        Bitmap mShapeBitmap = foregroundView.getLayers().getDrawBitmap();
-        Bitmap mForegroundBitmap = foregroundView.getLayers().getGridBitmap();
+        Bitmap backgroundBitmap = foregroundView.getLayers().getBackgroundBitmap();
+        Bitmap drawBitmap = foregroundView.getLayers().getDrawBitmap();
+        Bitmap gridBitmap = foregroundView.getLayers().getGridBitmap();
         //合成
-        cv.drawBitmap(mBackgroundBitmap, 0, 0, null); //背景层
-        cv.drawBitmap(mShapeBitmap, 0, 0, null); //绘图层
-        cv.drawBitmap(mForegroundBitmap, 0, 0, null); //前景层
+        cv.drawBitmap(backgroundBitmap, 0, 0, null); //背景层
+        cv.drawBitmap(drawBitmap, 0, 0, null); //绘图层
+        cv.drawBitmap(gridBitmap, 0, 0, null); //前景层
 
         // 如果是导出，则不添加水印
         if (!isExport) {
@@ -128,8 +128,8 @@ public class DoodleView extends FrameLayout {
     }
 
     //前景
-    public void setForeground(String text) {
-        foregroundView.setForeground(text);
+    public void setForeground(String path) {
+        foregroundView.setForeground(path);
     }
 
     //文字
@@ -138,38 +138,38 @@ public class DoodleView extends FrameLayout {
     }
 
     // 设置大小
-    public void setSize(float f) {
-        foregroundView.setSize(f);
+    public void setSize(float size) {
+        foregroundView.setSize(size);
     }
 
     // 设置颜色
-    public void setColor(int c) {
-        foregroundView.setColor(c);
+    public void setColor(int color) {
+        foregroundView.setColor(color);
     }
 
     // 形状的颜色
-    public void setShapeColor(int c) {
-        foregroundView.setShapeColor(c);
+    public void setShapeColor(int color) {
+        foregroundView.setShapeColor(color);
     }
 
     // 绘制类型
-    public void setType(Type t) {
-        foregroundView.setType(t);
+    public void setType(Type type) {
+        foregroundView.setType(type);
     }
 
     // 设置形状
-    public void setShape(Shape s) {
-        foregroundView.setShape(s);
+    public void setShape(Shape shape) {
+        foregroundView.setShape(shape);
     }
 
     // 设置笔刷
-    public void setBrush(Brush b) {
-        foregroundView.setBrush(b);
+    public void setBrush(Brush brush) {
+        foregroundView.setBrush(brush);
     }
 
     //背景
-    public void setBackground(int color) {
-        foregroundView.setBackground(color);
+    public void setBackground(int resId) {
+        foregroundView.setBackground(resId);
     }
 
     //网格大小

@@ -73,7 +73,7 @@ public class ForegroundView extends View {
     public Shape shape;
     public int scrollX;
     public int scrollY;
-    public boolean gridChanged;
+    public boolean gridEnabled;
     public int pendingGridWidth;
     public int pendingGridHeight;
     public Bitmap brushBitmap;
@@ -213,7 +213,7 @@ public class ForegroundView extends View {
             // The settings are kept, so that onSizeChanged applies them to the layers it creates.
             pendingGridWidth = width;
             pendingGridHeight = height;
-            gridChanged = enabled;
+            gridEnabled = enabled;
             if (grid != null) {
                 layers.getGridBitmap().eraseColor(Color.TRANSPARENT);
                 // When disabled, the grid layer is only cleared.
@@ -273,7 +273,7 @@ public class ForegroundView extends View {
         layers = new DrawLayers(width, height);
         setBackground(backgroundRes);
         setForeground(foregroundPath);
-        updateGrid(pendingGridWidth, pendingGridHeight, gridChanged);
+        updateGrid(pendingGridWidth, pendingGridHeight, gridEnabled);
     }
 
     @Override
@@ -714,10 +714,10 @@ public class ForegroundView extends View {
 
     public void setText(String text) {
         layers.getPreviewBitmap().eraseColor(Color.TRANSPARENT);
-        RectF mTransform = CommonUtils.createScaledRect(getWidth(), getHeight(), matrix);
+        RectF bounds = CommonUtils.createScaledRect(getWidth(), getHeight(), matrix);
         // Place the text at the center of the visible area in canvas coordinates. For example, a
         // 1000-wide view with bounds.left = -200 and scale 2 gives x = (200 + 500) / 2 = 350.
-        textItem = new TextElement(text, (0 - mTransform.left + getWidth() / 2f) / scale, (0 - mTransform.top + getHeight() / 2f) / scale, paints.getTextPaint());
+        textItem = new TextElement(text, (0 - bounds.left + getWidth() / 2f) / scale, (0 - bounds.top + getHeight() / 2f) / scale, paints.getTextPaint());
         textItem.draw(layers.getPreviewCanvas());
         invalidate();
     }
