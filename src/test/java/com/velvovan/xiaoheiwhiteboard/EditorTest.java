@@ -115,7 +115,7 @@ public class EditorTest extends AppTestBase {
         a.binding.ivBack.performClick();
         waitFor(a::isFinishing);
         DaoSession.getInstance().doodleEntityDao.detachAll();
-        DoodleEntity row = (DoodleEntity) DaoSession.getInstance().doodleEntityDao.load(id);
+        DoodleEntity row = DaoSession.getInstance().doodleEntityDao.load(id);
         assertEquals(7, row.background);
         assertTrue(row.isGrid);
         assertEquals(40, row.column);

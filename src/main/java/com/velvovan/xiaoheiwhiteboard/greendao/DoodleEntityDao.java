@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * ordinal + 1 and cursor columns are offset + ordinal. Reordering Properties means changing every
  * bind and read method below.
  */
-public class DoodleEntityDao extends AbstractDao {
+public class DoodleEntityDao extends AbstractDao<DoodleEntity, Long> {
     public static final String TABLENAME = "DOODLE_ENTITY";
 
     public static class Properties {
@@ -41,8 +41,7 @@ public class DoodleEntityDao extends AbstractDao {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public void bindValues(SQLiteStatement statement, Object obj) {
-        DoodleEntity doodleEntity = (DoodleEntity) obj;
+    public void bindValues(SQLiteStatement statement, DoodleEntity doodleEntity) {
         // The statement is reused. Clearing it makes a null id, foreground or image bind as NULL
         // instead of keeping the previous entity's value.
         statement.clearBindings();
@@ -52,7 +51,7 @@ public class DoodleEntityDao extends AbstractDao {
         if (id != null) {
             statement.bindLong(1, id);
         }
-        statement.bindLong(2, (long) doodleEntity.background);
+        statement.bindLong(2, doodleEntity.background);
         String foreground = doodleEntity.foreground;
         if (foreground != null) {
             statement.bindString(3, foreground);
@@ -64,17 +63,15 @@ public class DoodleEntityDao extends AbstractDao {
         statement.bindLong(5, doodleEntity.updateTime);
         // The boolean is stored as 1 or 0. readEntity treats any nonzero value as true.
         statement.bindLong(6, doodleEntity.isGrid ? 1 : 0);
-        statement.bindLong(7, (long) doodleEntity.row);
-        statement.bindLong(8, (long) doodleEntity.column);
-        statement.bindLong(9, (long) doodleEntity.size);
-        statement.bindLong(10, (long) doodleEntity.color);
+        statement.bindLong(7, doodleEntity.row);
+        statement.bindLong(8, doodleEntity.column);
+        statement.bindLong(9, doodleEntity.size);
+        statement.bindLong(10, doodleEntity.color);
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public Object getKey(Object obj) {
-        DoodleEntity doodleEntity = (DoodleEntity) obj;
-        // A null entity yields a null key here. hasKey below casts and dereferences without this
-        // check.
+    public Long getKey(DoodleEntity doodleEntity) {
+        // A null entity yields a null key here. hasKey below dereferences without this check.
         if (doodleEntity != null) {
             return doodleEntity.id;
         }
@@ -82,8 +79,8 @@ public class DoodleEntityDao extends AbstractDao {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public boolean hasKey(Object obj) {
-        return ((DoodleEntity) obj).id != null;
+    public boolean hasKey(DoodleEntity doodleEntity) {
+        return doodleEntity.id != null;
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
@@ -92,8 +89,7 @@ public class DoodleEntityDao extends AbstractDao {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public void readEntity(Cursor cursor, Object obj, int offset) {
-        DoodleEntity doodleEntity = (DoodleEntity) obj;
+    public void readEntity(Cursor cursor, DoodleEntity doodleEntity, int offset) {
         // offset is where this entity's columns start in the row, so the same code also reads rows
         // with leading columns.
         int idIndex = offset + 0;
@@ -116,7 +112,7 @@ public class DoodleEntityDao extends AbstractDao {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         int idIndex = offset + 0;
         if (cursor.isNull(idIndex)) {
             return null;
@@ -125,14 +121,13 @@ public class DoodleEntityDao extends AbstractDao {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public Object updateKeyAfterInsert(Object obj, long key) {
-        DoodleEntity doodleEntity = (DoodleEntity) obj;
+    public Long updateKeyAfterInsert(DoodleEntity doodleEntity, long key) {
         doodleEntity.id = Long.valueOf(key);
         return Long.valueOf(key);
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public Object readEntity(Cursor cursor, int offset) {
+    public DoodleEntity readEntity(Cursor cursor, int offset) {
         int idIndex = offset + 0;
         String image = null;
         Long id = cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex));
@@ -147,14 +142,13 @@ public class DoodleEntityDao extends AbstractDao {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public void bindValues(DatabaseStatement databaseStatement, Object obj) {
-        DoodleEntity doodleEntity = (DoodleEntity) obj;
+    public void bindValues(DatabaseStatement databaseStatement, DoodleEntity doodleEntity) {
         databaseStatement.clearBindings();
         Long id = doodleEntity.id;
         if (id != null) {
             databaseStatement.bindLong(1, id);
         }
-        databaseStatement.bindLong(2, (long) doodleEntity.background);
+        databaseStatement.bindLong(2, doodleEntity.background);
         String foreground = doodleEntity.foreground;
         if (foreground != null) {
             databaseStatement.bindString(3, foreground);
@@ -169,9 +163,9 @@ public class DoodleEntityDao extends AbstractDao {
             isGrid = 0;
         }
         databaseStatement.bindLong(6, isGrid);
-        databaseStatement.bindLong(7, (long) doodleEntity.row);
-        databaseStatement.bindLong(8, (long) doodleEntity.column);
-        databaseStatement.bindLong(9, (long) doodleEntity.size);
-        databaseStatement.bindLong(10, (long) doodleEntity.color);
+        databaseStatement.bindLong(7, doodleEntity.row);
+        databaseStatement.bindLong(8, doodleEntity.column);
+        databaseStatement.bindLong(9, doodleEntity.size);
+        databaseStatement.bindLong(10, doodleEntity.color);
     }
 }

@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 import app.util.CommonUtils;
 
 import com.gtdev5.geetolsdk.mylibrary.base.BaseGTActivity;
-import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.velvovan.xiaoheiwhiteboard.R;
 
@@ -157,7 +156,6 @@ public abstract class BaseLaunchActivity extends BaseGTActivity {
         NetClient.getInstance().fetchOssParam(new NetCallback() {
             @Override
             public void onSuccess(Response response, Object o) {
-                ResultBean object = (ResultBean) o;
             }
 
             @Override

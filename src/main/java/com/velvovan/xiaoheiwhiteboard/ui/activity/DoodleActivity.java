@@ -102,7 +102,7 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         // A missing extra gives id 0. The query must find exactly one row, because doodleEntity is
         // used immediately below without a null check.
         long id = getIntent().getLongExtra("doodle_id", 0);
-        doodleEntity = (DoodleEntity) dbManager.doodleEntityDao.queryBuilder()
+        doodleEntity = dbManager.doodleEntityDao.queryBuilder()
                 .where(DoodleEntityDao.Properties.Id.eq(id)).build().unique();
 
         binding.doodleView.setForeground(doodleEntity.foreground);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velvovan.xiaoheiwhiteboard.R;
@@ -62,7 +61,6 @@ public class FeedbackActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(Response response, Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
                 CommonUtils.showToastWithGravity("感谢您的反馈", Gravity.BOTTOM);
                 finish();
             }

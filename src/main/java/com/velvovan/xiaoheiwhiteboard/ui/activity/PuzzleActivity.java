@@ -189,8 +189,7 @@ public class PuzzleActivity extends AppCompatActivity {
         if (requestCode == 101) {
             // PERMISSION_GRANTED is 0, so all-zero results mean every requested permission was
             // granted.
-            boolean allZero = CommonUtils.allZero(grantResults);
-            if (allZero) {
+            if (CommonUtils.allZero(grantResults)) {
                 composeAndSave(adapter.pages, columnCount);
             } else {
                 CommonUtils.showToastWithGravity("权限获取失败", Gravity.BOTTOM);

@@ -54,9 +54,8 @@ public class StartActivity extends BaseLaunchActivity {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
         immersionBar.init();
-        MMKV defaultMMKV = MMKV.defaultMMKV();
         // The key defaults to true, so a fresh install always sees the agreement first.
-        boolean firstUse = defaultMMKV.decodeBool("first_use", true);
+        boolean firstUse = MMKV.defaultMMKV().decodeBool("first_use", true);
         if (firstUse) {
             readyToLaunch = false;
             String title = getString(R.string.instructions_for_use);

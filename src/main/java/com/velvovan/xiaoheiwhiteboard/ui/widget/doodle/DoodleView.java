@@ -3,12 +3,12 @@ package com.velvovan.xiaoheiwhiteboard.ui.widget.doodle;
 import app.util.CommonUtils;
 import app.whiteboard.common.image.WatermarkPainter;
 import app.doodle.board.core.callback.SaveCallback;
-import app.doodle.board.ui.activity.SaveCallbackAdapter;
 import app.core.board.ui.widget.doodle.element.DrawElement;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -49,8 +49,8 @@ public class DoodleView extends FrameLayout {
         foregroundView.discarded.clear();
         // Only the stroke and shape bitmaps are erased to transparent. The background layer keeps
         // its content.
-        foregroundView.layers.getBaseBitmap().eraseColor(0);
-        foregroundView.layers.getDrawBitmap().eraseColor(0);
+        foregroundView.layers.getBaseBitmap().eraseColor(Color.TRANSPARENT);
+        foregroundView.layers.getDrawBitmap().eraseColor(Color.TRANSPARENT);
         foregroundView.invalidate();
     }
 
@@ -117,13 +117,13 @@ public class DoodleView extends FrameLayout {
                 }
                 // Writing stops at the first failed file. Files already written stay on disk.
                 if (!saveSuccess) {
-                    ((SaveCallbackAdapter) callback).onError("保存失败");
+                    callback.onError("保存失败");
                     return;
                 }
             }
-            ((SaveCallbackAdapter) callback).onSuccess();
+            callback.onSuccess();
         } catch (IOException e) {
-            ((SaveCallbackAdapter) callback).onError(e.toString());
+            callback.onError(e.toString());
         }
     }
 
