@@ -48,11 +48,10 @@ public class ColorBarView extends View {
     public ColorBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorBarView);
-        // Indexes follow the attribute order in the ColorBarView styleable (0 bar height, 1 corner
-        // radius, 2 thumb size). Defaults are 16dp, 6dp and 3dp converted to pixels.
-        thumbSize = typedArray.getDimension(2, dp(16));
-        barHeight = typedArray.getDimension(0, dp(6));
-        cornerRadius = typedArray.getDimension(1, dp(3));
+        // Defaults are 16dp, 6dp and 3dp converted to pixels.
+        thumbSize = typedArray.getDimension(R.styleable.ColorBarView_thumbSize, dp(16));
+        barHeight = typedArray.getDimension(R.styleable.ColorBarView_barHeight, dp(6));
+        cornerRadius = typedArray.getDimension(R.styleable.ColorBarView_cornerRadius, dp(3));
         typedArray.recycle();
 
         //创建画笔
