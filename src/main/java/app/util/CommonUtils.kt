@@ -319,11 +319,9 @@ fun getNotificationSettingsIntent(context: Context): Intent {
         intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
     } else {
         intent = Intent().apply {
-            apply {
-                action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                putExtra("app_package", context.packageName)
-                putExtra("app_uid", context.applicationInfo.uid)
-            }
+            action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            putExtra("app_package", context.packageName)
+            putExtra("app_uid", context.applicationInfo.uid)
         }
     }
     return if (PermissionHelper.canHandleIntent(context, intent)) intent
@@ -416,11 +414,7 @@ val isAtLeastAndroid12: Boolean
  */
 val isAtLeastAndroid13: Boolean
     get() {
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            true
-        } else {
-            false
-        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     }
 
 /**
@@ -515,8 +509,8 @@ fun isGetInstalledAppsPermissionEnabled(context: Context): Boolean {
  */
 fun isAdAllowed(): Boolean {
     // The !! throws NullPointerException if defaultMMKV returns null.
-    val encode = MMKV.defaultMMKV()!!
-    val test = encode.decodeBool("test")
+    val mmkv = MMKV.defaultMMKV()!!
+    val test = mmkv.decodeBool("test")
     if (test) return true
 
     // An empty channel always yields false, unless the test switch is set.
@@ -929,8 +923,8 @@ fun Closeable?.closeWithSuppressed(throwable: Throwable?) {
 fun showToastWithGravity(message: String?, gravity: Int) {
     // application must be set before this is called. Toast must be created on a thread with a
     // Looper.
-    val inflate = View.inflate(application, R.layout.toast, null)
-    val msg: TextView = inflate.findViewById(R.id.tv_msg)
+    val toastView = View.inflate(application, R.layout.toast, null)
+    val msg: TextView = toastView.findViewById(R.id.tv_msg)
     msg.text = message
     // 如果已经显示了一个 Toast，则取消它。
     if (currentToast != null) {
@@ -940,7 +934,7 @@ fun showToastWithGravity(message: String?, gravity: Int) {
     currentToast = Toast(application)
     currentToast?.setGravity(gravity, 0, 0)
     currentToast?.setDuration(Toast.LENGTH_SHORT)
-    currentToast?.setView(inflate)
+    currentToast?.setView(toastView)
     currentToast?.show()
 }
 
