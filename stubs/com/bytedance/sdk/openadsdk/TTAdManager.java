@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class TTAdManager {
         ad.setText("广告");
         ad.setTextColor(Color.WHITE);
         ad.setGravity(Gravity.CENTER);
-        root.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("关闭");
         close.setTag("close");
@@ -31,7 +32,7 @@ public class TTAdManager {
             dialog.dismiss();
             onClose.run();
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(root);
         dialog.setCancelable(false);
         dialog.show();

@@ -50,9 +50,9 @@ public class UserManager {
         return params;
     }
 
-    public static Map<String, String> buildLoginParams(String userId, String nickname, String gender, String avatar) {
+    public static Map<String, String> buildLoginParams(String openId, String nickname, String gender, String avatar) {
         Map<String, String> params = getCommonParams();
-        params.put("open_id", userId);
+        params.put("open_id", openId);
         params.put("nickname", nickname);
         params.put("sex", gender);
         params.put("headimgurl", avatar);

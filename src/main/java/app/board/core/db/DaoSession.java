@@ -22,11 +22,10 @@ public class DaoSession extends AbstractDaoSession {
     public final Context context;
     public final DoodleEntityDao doodleEntityDao;
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public DaoSession(Context context, Database db) {
         super(db);
         this.context = context;
-        doodleEntityDao = new DoodleEntityDao(new DaoConfig(db, (Class) DoodleEntityDao.class), this);
+        doodleEntityDao = new DoodleEntityDao(new DaoConfig(db, DoodleEntityDao.class), this);
         registerDao(DoodleEntity.class, doodleEntityDao);
     }
 

@@ -5,7 +5,6 @@ import app.util.CommonUtils;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -29,12 +28,12 @@ public class ActivityMainBinding extends ViewDataBinding {
         tvEdit = root.findViewById(R.id.tv_edit);
     }
 
-    // 用户信息：昵称、用户 id（UserInfo 的第二个字段）、会员时间、头像
+    // 用户信息：昵称、用户 id、会员时间、头像
     public void setUserInfo(UserInfo userInfo) {
         View root = getRoot();
         ((TextView) root.findViewById(R.id.tv_nickname)).setText(userInfo.nickname);
         ((TextView) root.findViewById(R.id.tv_user_id)).setText(TextUtils.isEmpty(userInfo.userId) ? "" : "ID：" + userInfo.userId);
         ((TextView) root.findViewById(R.id.tv_vip_time)).setText(userInfo.isVip ? "会员：" + userInfo.vipTime : userInfo.vipTime);
-        CommonUtils.loadImage((ImageView) root.findViewById(R.id.iv_head), UserManager.getAvatar());
+        CommonUtils.loadImage(root.findViewById(R.id.iv_head), UserManager.getAvatar());
     }
 }
