@@ -7,7 +7,6 @@ import app.board.core.login.WechatLoginCallback;
 import app.sdk.core.lib.http.NetClient;
 import lib.common.core.util.AppConfig;
 import app.sdk.core.lib.util.VipManager;
-import app.text.core.util.StringHelper;
 import app.util.CommonUtils;
 
 import android.os.Handler;
@@ -86,7 +85,7 @@ public class MyModel extends ViewModel {
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 // Listener callbacks are posted to the main looper because setLoading uses
                 // LiveData.setValue.
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -96,7 +95,7 @@ public class MyModel extends ViewModel {
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 // loading is not cleared in this method. The login callbacks get this model and
                 // the avatar.
                 PlatformDb db = platform.getDb();
@@ -115,7 +114,7 @@ public class MyModel extends ViewModel {
                     NetClient client = NetClient.getInstance();
                     WechatLoginCallback callback = new WechatLoginCallback(MyModel.this, avatar);
                     client.messageDigest.digest();
-                    client.post(StringHelper.concat(new StringBuilder(), client.baseUrl, "pub_wechat_login"),
+                    client.post(client.baseUrl + "pub_wechat_login",
                             UserManager.buildLoginParams(userId, nickname, gender, avatar),
                             callback, "default");
                 } else {
@@ -129,7 +128,7 @@ public class MyModel extends ViewModel {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 new Handler(Looper.getMainLooper()).post(() -> setLoading(false));
             }
         });
