@@ -98,11 +98,11 @@ public class DoodleActivity extends AppCompatActivity implements CancelAdapt {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_doodle);
         progressDialog = new LoadingDialog(this);
 
-        DaoSession dbManager = DaoSession.getInstance();
+        DaoSession daoSession = DaoSession.getInstance();
         // A missing extra gives id 0. The query must find exactly one row, because doodleEntity is
         // used immediately below without a null check.
         long id = getIntent().getLongExtra("doodle_id", 0);
-        doodleEntity = dbManager.doodleEntityDao.queryBuilder()
+        doodleEntity = daoSession.doodleEntityDao.queryBuilder()
                 .where(DoodleEntityDao.Properties.Id.eq(id)).build().unique();
 
         binding.doodleView.setForeground(doodleEntity.foreground);

@@ -1,6 +1,7 @@
 package com.velvovan.xiaoheiwhiteboard.ui.activity;
 
 import app.base.account.user.UserManager;
+import app.board.core.db.DoodleEntity;
 import app.sdk.core.lib.util.VipManager;
 import app.util.CommonUtils;
 import app.whiteboard.agreement.dialog.AgreementDialogHelper;
@@ -169,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements CancelAdapt {
      * items; an empty list gives 1. The adapter must accept null, and entities must not be null.
      * The view state comes from entities alone, so the extra item never counts.
      */
-    public void updateList(List entities) {
+    public void updateList(List<DoodleEntity> entities) {
         adapter.items.clear();
         adapter.items.addAll(entities);
         // 列表末尾追加一个 null 项

@@ -112,9 +112,9 @@ public class ColorBarView extends View {
     //更新当前颜色（滑块越靠右越暗）
     public final void updateColor() {
         // Maps the thumb centre from thumbSize/2..width-thumbSize/2 onto 0..1. Example: width 200,
-        // thumbSize 20, thumbX 100 gives e = 90/180 = 0.5 and value 0.5.
-        float e = (thumbX - thumbSize / 2) / (getWidth() - thumbSize);
-        float value = 1 - e;
+        // thumbSize 20, thumbX 100 gives fraction = 90/180 = 0.5 and value 0.5.
+        float fraction = (thumbX - thumbSize / 2) / (getWidth() - thumbSize);
+        float value = 1 - fraction;
         color = Color.HSVToColor(new float[]{hue, saturation, value});
     }
 
