@@ -13,6 +13,7 @@ import app.whiteboard.ui.listener.AlipayCallback;
 import app.whiteboard.ui.listener.SpacingDecoration;
 import app.whiteboard.ui.listener.WeChatPayCallback;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -131,13 +132,13 @@ public class VipCenterActivity extends AppCompatActivity {
         TextView linkText = binding.tvPrivacy;
         AgreementSpan agreementSpan = new AgreementSpan(this);
         if (linkText != null) {
-            // Without this, the agreement span in the text gets no clicks. A highlight color of 0
-            // shows no highlight when the link is pressed.
+            // Without this, the agreement span in the text gets no clicks. A transparent highlight
+            // color shows no highlight when the link is pressed.
             linkText.setMovementMethod(LinkMovementMethod.getInstance());
-            linkText.setHighlightColor(0);
+            linkText.setHighlightColor(Color.TRANSPARENT);
         }
         inviteAgreement.setSpan(agreementSpan, 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        inviteAgreement.setSpan(new ForegroundColorSpan(0xff000000), 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        inviteAgreement.setSpan(new ForegroundColorSpan(Color.BLACK), 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         inviteAgreement.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), 0, inviteAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (inviteAgreement.length() != 0) {
             spannableStringBuilder.append(inviteAgreement);
@@ -191,11 +192,11 @@ public class VipCenterActivity extends AppCompatActivity {
         }
         if (selectedPayText != null) {
             selectedPayText.setSelected(false);
-            selectedPayText.setTextColor(0xff000000);
+            selectedPayText.setTextColor(Color.BLACK);
         }
         selectedView.setSelected(true);
         selectedText.setSelected(true);
-        selectedText.setTextColor(0xffffffff);
+        selectedText.setTextColor(Color.WHITE);
         selectedPayView = selectedView;
         selectedPayText = selectedText;
     }
