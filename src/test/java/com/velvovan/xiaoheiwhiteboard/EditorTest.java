@@ -42,8 +42,8 @@ public class EditorTest extends AppTestBase {
     /** a board row as the home screen's add tile makes it */
     static long newBoard() {
         new MainModel().addDefaultEntity();
-        java.util.List<?> rows = DaoSession.getInstance().doodleEntityDao.loadAll();
-        return ((DoodleEntity) rows.get(rows.size() - 1)).id;
+        java.util.List<DoodleEntity> rows = DaoSession.getInstance().doodleEntityDao.loadAll();
+        return rows.get(rows.size() - 1).id;
     }
 
     DoodleActivity open(long id) {
