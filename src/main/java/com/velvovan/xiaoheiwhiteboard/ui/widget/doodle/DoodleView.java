@@ -87,19 +87,19 @@ public class DoodleView extends FrameLayout {
 
     /**
      * 导出两份图像文件
-     * file1: 绘图层的镜像，是背景透明的
-     * file2: 合成图像，不添加水印
+     * template: 绘图层的镜像，是背景透明的
+     * snapshot: 合成图像，不添加水印
      * */
-    public void saveBitmaps(File file1, File file2, SaveCallback callback) {
+    public void saveBitmaps(File template, File snapshot, SaveCallback callback) {
         //生成图像
         List<Bitmap> bitmapList = new ArrayList<>();
         List<File> fileList = new ArrayList<>();
-        // file1 gets the raw shape layer, so its empty areas stay transparent. file2 gets the
+        // template gets the raw shape layer, so its empty areas stay transparent. snapshot gets the
         // composite without a watermark.
         bitmapList.add(foregroundView.getLayers().getDrawBitmap());
         bitmapList.add(composeBitmap(true));
-        fileList.add(file1);
-        fileList.add(file2);
+        fileList.add(template);
+        fileList.add(snapshot);
         //写入文件
         if (bitmapList.size() != fileList.size()) {
             return;
